@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class IntHolder {
+
+    public int[] values;
+
+    public final String toString() {
+        return "";
+    }
+}

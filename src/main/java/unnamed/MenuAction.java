@@ -1,0 +1,85 @@
+/*
+ * Opens the options menu for a PagedListScreen: six labels are paired by index with six actions
+ * and handed to showOptions together with select and close buttons. The entry actions reach the
+ * list through getOwner, while the other actions open new screens on GameCanvas2 after asking the
+ * server for their data.
+ */
+package unnamed;
+
+public final class MenuAction implements Action {
+    public final PagedListScreen owner;
+
+    public MenuAction(PagedListScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void onSelect() {
+        // Set first, so the list ignores navigation keys and taps while the options are showing.
+        this.owner.optionsOpen = true;
+        String[] labels;
+        Action[] actions;
+        (actions = new Action[(labels = new String[] { "Vào", "Nạp Coins", "Thông tin cá nhân",
+                "Avatar Shop", "Top 10", "Xem" }).length])[0] = new Action() {
+            private final MenuAction menu = MenuAction.this;
+
+            public final void onSelect() {
+                MenuAction.getOwner(menu).openSelected();
+            }
+        };
+        actions[1] = new Action() {
+            public final void onSelect() {
+                CoinTopUpScreen coinScreen = new CoinTopUpScreen();
+                GameCanvas2.getInstance().addItem(coinScreen);
+                GameCanvas2.getInstance().selectItem(coinScreen);
+            }
+        };
+        actions[2] = new Action() {
+            public final void onSelect() {
+            	ProtocolMessages.requestUserInfo(LoginScreen.lastAccount);
+                ProfileScreen profile = new ProfileScreen("Cá nhân");
+                GameCanvas2.getInstance().addItem(profile);
+                GameCanvas2.getInstance().selectItem(profile);
+            }
+        };
+        actions[3] = new Action() {
+            public final void onSelect() {
+            	// The shop is a ProfileScreen set up with a menu and a "Mua" purchase button
+            	// before the avatar request goes out.
+            	ProfileScreen shop;
+                (shop = new ProfileScreen("AvtShop")).initMenu();
+                shop.initPurchase("Mua");
+                ProtocolMessages.requestAvatar();
+                GameCanvas2.getInstance().addItem(shop);
+                GameCanvas2.getInstance().selectItem(shop);
+            }
+        };
+        actions[4] = new Action() {
+            public final void onSelect() {
+            	ProfileScreen top = new ProfileScreen("TOP");
+                ProtocolMessages.requestTopUsers(10);
+                GameCanvas2.getInstance().addItem(top);
+                GameCanvas2.getInstance().selectItem(top);
+            }
+        };
+        actions[5] = new Action() {
+            private final MenuAction menu = MenuAction.this;
+
+            public final void onSelect() {
+            	// Works like openSelected but sends "1" as the value and sets waiting; it expects
+            	// an entry at the selected index, since it does not check for an empty list.
+            	PagedListScreen.waiting = true;
+                MenuAction.getOwner(menu).showMessage();
+                PlayerSeat item;
+                PagedListScreen.selectedName = (item = (PlayerSeat)MenuAction.getOwner(menu).items2.elementAt(
+                		PagedListScreen.getSelectedIndex(MenuAction.getOwner(menu)))).name;
+                PagedListScreen.sendRequestFor(MenuAction.getOwner(menu), PagedListScreen.selectedName, "", "1");
+                GameTable.getInstance().initButtons();
+            }
+        };
+        this.owner.showOptions(labels, actions, this.owner.createConfirmButton(LabelStrings.getSelect()), this.owner.createCloseButton(LabelStrings.getClose()), 0);
+    }
+
+    public static PagedListScreen getOwner(MenuAction menu) {
+        return menu.owner;
+    }
+}

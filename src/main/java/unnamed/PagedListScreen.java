@@ -1,0 +1,389 @@
+/*
+ * Shows PlayerSeat entries from items2 as a vertically scrolling grid, with a highlight box that
+ * follows selectedIndex3 through key presses and taps. Each row holds columns - 1 entries,
+ * itemHeight serves as both cell width and row height, and pageCount is really the row count,
+ * which sets the scroll limit paddingY. The key and pointer handlers move highlightX, highlightY
+ * and boundsTop together, and animateScroll eases originX and originY toward the bounds each
+ * frame. Choosing an entry stores its name in selectedName and sends a request through
+ * ProtocolMessages, with title2 as the first argument.
+ */
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PagedListScreen extends Menu {
+    public String title2;
+    /**
+     * Must hold PlayerSeat objects; after changing it, call updatePages so that pageCount and the
+     * scroll limit follow.
+     */
+    public Vector items2 = new Vector();
+    private int                     highlightX;
+    private int				highlightY;
+    /**
+     * Cell pitch in both directions, e.g. neighbouring columns start 54 px apart, and so do
+     * neighbouring rows.
+     */
+    private int				itemHeight = 54;
+    /**
+     * Index into items2 of the highlighted entry.
+     */
+    private int				selectedIndex3 = 0;
+    /**
+     * One more than the number of entries per row; every layout formula uses columns - 1.
+     */
+    public int                     columns = 0;
+    /**
+     * Number of grid rows, not screens.
+     */
+    public int                     pageCount = 0;
+    public int                     itemStartX;
+    public static String                 selectedName = "";
+    /**
+     * Shared by all instances: the leave button empties it, and removeBlocked drops one name.
+     */
+    public static Vector blockedNames = new Vector();
+    public static boolean 			waiting = false;
+
+    public PagedListScreen(String title, String info) {
+        this.subtitle = title;
+        this.hint = Theme.truncate(subtitle, (GameCanvas.width - 40) / 3);
+        this.title2              = info;
+        // For a width of 240: columns = 240/54 + 1 = 5, so 4 entries per row, and itemStartX =
+        // 240/5 - 22 = 26.
+        this.columns          = GameCanvas.width / this.itemHeight + 1;
+        this.itemStartX        = GameCanvas.width / this.columns - 22;
+        this.highlightX   = this.itemStartX;
+        // Top of row 0's highlight: barHeight + 4 is the list top, plus the 13 px row offset that
+        // drawBody uses.
+        this.highlightY   = Theme.barHeight + 17;
+        this.updatePages();
+        this.createMenuButtons();
+    }
+
+    public final void updatePages() {
+        // Ceiling division: 10 entries at 4 per row give 2 full rows plus 1 for the remainder, so
+        // 3 rows.
+        this.pageCount = this.items2.size() / (this.columns - 1);
+        if (this.items2.size() % (this.columns - 1) != 0) {
+            ++this.pageCount;
+        }
+        this.resetScroll();
+    }
+
+    public final void onLayoutChanged(int width, int height) {
+        super.onLayoutChanged(width, height);
+        this.hint = Theme.truncate(subtitle, (GameCanvas.width - 40) / 3);
+        // Columns and itemStartX follow the new width; highlightX and selectedIndex3 keep their
+        // previous values.
+        this.columns          = GameCanvas.width / this.itemHeight + 1;
+        this.itemStartX        = GameCanvas.width / this.columns - 22;
+        paddingY = this.pageCount * this.itemHeight - GameCanvas.height + Theme.barHeight * 2 + 17;
+        if (paddingY < 0) {
+            paddingY = 0;
+        }
+        this.pageCount = this.items2.size() / (this.columns - 1);
+        if (this.items2.size() % (this.columns - 1) != 0) {
+            ++this.pageCount;
+        }
+    }
+
+    private void createMenuButtons() {
+        // The left button opens the MenuAction options list.
+        this.leftButton = new Target("Menu", new MenuAction(this));
+        this.centerButton = new Target("Vào", new Action() {
+            private final PagedListScreen screen = PagedListScreen.this;
+
+            public final void onSelect() {
+                screen.openSelected();
+            }
+
+        });
+        // Leaving notifies the server with GameCanvas2.playerName, empties blockedNames and
+        // returns to the room menu.
+        this.rightButton = new Target("Thoát", new Action() {
+            public final void onSelect() {
+            	ProtocolMessages.leaveRoom(GameCanvas2.playerName);
+            	PagedListScreen.blockedNames.removeAllElements();
+            	GameCanvas2.getInstance().showRoomMenu();
+            }
+        });
+    }
+
+    /**
+     * Shows a message, records the selected entry's name in selectedName and sends a request with
+     * value "0"; with an empty list it shows an OK message instead.
+     */
+    public final void openSelected() {
+        if (this.items2.size() > 0) {
+            this.showMessage();
+            PlayerSeat item;
+            PagedListScreen.selectedName = (item = (PlayerSeat)this.items2.elementAt(this.selectedIndex3)).name;
+            this.sendRequest(selectedName, "", "0");
+        } else {
+            this.showMessageWithOk("Chua du thong tin");
+        }
+    }
+
+    /**
+     * Jumps both the view and its target back to the top-left, then recomputes paddingY as total
+     * row height minus the visible band between the bars, never below 0. Example: 3 rows, height
+     * 320, barHeight 20 give 162 - 320 + 40 + 17 = -101, which is clamped to 0.
+     */
+    private void resetScroll() {
+        this.boundsLeft = 0;
+        originX    = 0;
+        this.boundsTop = 0;
+        originY    = 0;
+        paddingY = this.pageCount * this.itemHeight - GameCanvas.height + Theme.barHeight * 2 + 17;
+        if (paddingY < 0) {
+            paddingY = 0;
+        }
+    }
+    // Eases the view origin towards the scroll target using 4-bit fixed point
+    private void animateScroll() {
+        if (originX != this.boundsLeft || originY != this.boundsTop) {
+            // The shift binds after the subtraction, so this is four times the remaining distance.
+            // offsetX and offsetY keep sixteenths, so each frame covers a quarter of the gap and
+            // the low 4 bits carry the fraction. From 0 toward 100: +25 on the first frame, then
+            // 75*4 = 300 gives +18 with 12 left over.
+            this.boundsRight = this.boundsLeft - originX << 2;
+            this.boundsBottom = this.boundsTop - originY << 2;
+            offsetX += this.boundsRight;
+            originX  += offsetX >> 4;
+            offsetX &= 0xF;
+            offsetY += this.boundsBottom;
+            originY  += offsetY >> 4;
+            offsetY &= 0xF;
+            // The eased origin is clamped to the scroll range 0..paddingX and 0..paddingY.
+            if (originX < 0) {
+                originX = 0;
+            }
+            if (originX > paddingX) {
+                originX = paddingX;
+            }
+            if (originY < 0) {
+                originY = 0;
+            }
+            if (originY > paddingY) {
+                originY = paddingY;
+            }
+        }
+    }
+
+    public final void drawBody(Graphics graphics) {
+        // Clips to the band between the top and bottom bars, so scrolled rows do not draw over
+        // them.
+        graphics.setClip(originX, originY + Theme.barHeight + 4, GameCanvas.width, GameCanvas.height - Theme.barHeight * 2 - 2);
+        if (this.items2.size() > 0) {
+            int index = 0;
+            int row = 0;
+            int perPage = this.columns - 1;
+            int top = Theme.barHeight + 4;
+            // The first row holds at most columns - 1 entries; later rows take what remains,
+            // capped the same way at the end of the loop.
+            if (perPage > this.items2.size()) {
+                perPage =  this.items2.size();
+            }
+            Theme.drawGradientBox(graphics, this.highlightX - 1, this.highlightY - 1, PlayerSeat.width + 2, PlayerSeat.height + 2, Theme.getPaletteColor(0), Theme.getPaletteColor(1));
+            graphics.setColor(Theme.getPaletteColor(2));
+            Theme.drawFrame(graphics, this.highlightX, this.highlightY, PlayerSeat.width, PlayerSeat.height);
+            while (index < this.items2.size()) {
+                for (int col = 0; col < perPage; ++col) {
+                    int y;
+                    // Only rows at least partly inside the visible band are painted, but every
+                    // entry's mode is still updated.
+                    if ((y = top + row * this.itemHeight + 13) + PlayerSeat.height >= originY + top && y + PlayerSeat.height < top + originY + GameCanvas.height) {
+                        ((PlayerSeat)this.items2.elementAt(col + index)).paint(graphics, this.itemStartX + col * this.itemHeight, y);
+                    }
+                    PlayerSeat item;
+                    int mode;
+                    // The selected entry gets mode 1 and all others mode 0.
+                    if (this.selectedIndex3 == col + index) {
+                        item = (PlayerSeat)this.items2.elementAt(col + index);
+                        mode = 1;
+                    } else {
+                        item = (PlayerSeat)this.items2.elementAt(col + index);
+                        mode = 0;
+                    }
+                    item.mode = mode;
+                }
+                ++row;
+                index += perPage;
+                if ((perPage = this.items2.size() - index) > this.columns - 1) {
+                    perPage = this.columns - 1;
+                }
+            }
+        } else {
+            // 65280 is 0x00FF00, pure green, for the placeholder shown while the list is empty.
+            graphics.setColor(65280);
+            TextRenderer.drawAligned(graphics, "Vui lòng chờ", GameCanvas.halfWidth, GameCanvas2.slotHeight + 5, 1);
+        }
+        graphics.setClip(originX, originY, GameCanvas.width, GameCanvas.height);
+        // The full clip is restored so the score fits in the bottom-right corner of the current
+        // view.
+        PlayerSeat2.drawNumber(graphics, PlayerSeat2.lastScore, GameCanvas.width - 5 + originX, GameCanvas.height - 28 + originY, 1);
+    }
+    public final void handleInput(boolean[] pressed, boolean[] released, int[] values) {
+        boolean[] flags;
+        int index;
+        this.animateScroll();
+        if (!optionsOpen) {
+            if (pressed[13]) {
+                // Moving down a row adds columns - 1 to the index; past the end it snaps to the
+                // last entry and moves the highlight to that entry's column. Example: 10 entries
+                // at 4 per row, index 7 goes to 11, then to 9, which is column 1.
+                if (this.highlightY < this.pageCount * this.itemHeight - Theme.barHeight - 17) {
+                    this.selectedIndex3 += this.columns - 1;
+                    this.highlightY += this.itemHeight;
+                    // boundsTop keeps the highlighted row near mid-screen; animateScroll clamps
+                    // the actual scroll.
+                    this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                    if (this.selectedIndex3 >= this.items2.size()) {
+                        this.selectedIndex3 = this.items2.size() - 1;
+                        this.highlightX = this.itemStartX + this.selectedIndex3 % (this.columns - 1) * this.itemHeight;
+                    }
+                }
+            } else if (pressed[12]) {
+                if (this.highlightY > Theme.barHeight + 17) {
+                    this.selectedIndex3 -= this.columns - 1;
+                    this.highlightY -= this.itemHeight;
+                    this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                    System.out.println("len");
+                }
+            } else if (pressed[14]) {
+                PagedListScreen target;
+                int newX;
+                if (this.selectedIndex3 > 0) {
+                    // On the first column, stepping left wraps to the end of the previous row: the
+                    // highlight moves up, and its x goes to column columns - 2.
+                    if (this.selectedIndex3 % (this.columns - 1) == 0 && this.highlightY > Theme.barHeight - 17) {
+                        this.highlightY -= this.itemHeight;
+                        this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                    }
+                    if (this.highlightX > this.itemStartX) {
+                        target = this;
+                        newX = target.highlightX - this.itemHeight;
+                    } else {
+                        target = this;
+                        newX = this.itemStartX + (this.columns - 2) * this.itemHeight;
+                    }
+                    target.highlightX = newX;
+                    --this.selectedIndex3;
+                    // Keys 14 and 15 are consumed here; keys 12 and 13 are left set for
+                    // super.handleInput.
+                    flags = pressed;
+                    index = 14;
+                    flags[index] = false;
+                }
+            } else if (pressed[15] && this.selectedIndex3 < this.items2.size() - 1) {
+                ++this.selectedIndex3;
+                this.highlightX += this.itemHeight;
+                // Stepping past a row's last column moves the highlight to the start of the next
+                // row.
+                if (this.selectedIndex3 % (this.columns - 1) == 0) {
+                    this.highlightY += this.itemHeight;
+                    this.highlightX = this.itemStartX;
+                    this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                }
+                flags = pressed;
+                index = 15;
+                flags[index] = false;
+            }
+        }
+        super.handleInput(pressed, released, values);
+    }
+
+    /**
+     * Maps a tap in the list band to a cell, adding originY for the scroll, and selects that
+     * entry. Tapping the already selected entry sets GameCanvas.keyDown[16] instead, so it acts
+     * like that key press.
+     */
+    public final void handlePointerPress(int x, int y) {
+        this.handlePointerInOptions(x, y);
+        if (!optionsOpen && !pointerLocked) {
+            int top;
+            if (y >= (top = Theme.barHeight + 4) && y < GameCanvas.height - Theme.barHeight - 2) {
+                int col = (x - this.itemStartX) / this.itemHeight;
+                int row = (y + originY - top) / this.itemHeight;
+                if (col >= this.columns) {
+                    col = this.columns - 1;
+                }
+                if (row > this.pageCount) {
+                    row = this.pageCount;
+                }
+                if (col < 0) {
+                    col = 0;
+                }
+                if (row < 0) {
+                    row = 0;
+                }
+                int index;
+                // A tap past the last entry pulls col back but leaves index unchanged, so the
+                // check below skips it and the selection stays the same.
+                if ((index = row * (this.columns - 1) + col) >= this.items2.size() && (col -= index - this.items2.size() + 1) < 0) {
+                    col = 0;
+                }
+                if (index < this.items2.size()) {
+                    if (this.selectedIndex3 == index) {
+                        GameCanvas.keyDown[16] = true;
+                    } else {
+                        this.selectedIndex3 = index;
+                    }
+                    this.highlightY = row * this.itemHeight + top + 13;
+                    this.highlightX = col * this.itemHeight + this.itemStartX;
+                    this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                }
+            }
+        }
+    }
+
+    /**
+     * Linear search of items2 by exact name; returns null when the name is absent or the list is
+     * empty.
+     */
+    public final PlayerSeat findItem(String name) {
+        int size;
+        if ((size = this.items2.size()) > 0) {
+            for (int i = 0; i < size; ++i) {
+                PlayerSeat item;
+                if ((item = (PlayerSeat)this.items2.elementAt(i)).name.equals(name)) {
+                    return item;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * title2 goes as the first argument of every request sent from this list.
+     */
+    private void sendRequest(String name, String mode, String value) {
+        ProtocolMessages.sendMessage(this.title2, name, mode, value);
+    }
+    public static void removeBlocked(String name) {
+        PagedListScreen.blockedNames.removeElement(name);
+    }
+    /**
+     * Cancels whatever translation is in effect, then shifts by -originX and -originY, so the
+     * point at the view origin lands at the screen's top-left.
+     */
+    public final void drawOverlay(Graphics graphics) {
+        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+        graphics.translate(-originX, -originY);
+    }
+
+    /**
+     * Static accessor so MenuAction can read the private selection index.
+     */
+    public static int getSelectedIndex(PagedListScreen screen) {
+        return screen.selectedIndex3;
+    }
+
+    public static void sendRequestFor(PagedListScreen screen, String name, String mode, String value) {
+        screen.sendRequest(name, mode, value);
+    }
+}

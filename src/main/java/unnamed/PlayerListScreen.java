@@ -1,0 +1,83 @@
+/*
+ * Handles accepting an action by showing a small list of the players seated at the owner's table,
+ * each as "name score", in the bottom-left corner just above the soft-key bar. Its width grows to
+ * fit the widest entry, and both the close link and the empty-labelled first link remove it from
+ * the table.
+ */
+package unnamed;
+
+public final class PlayerListScreen implements Action
+{
+    public final GameMenuAction owner;
+
+    public PlayerListScreen(GameMenuAction owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void onAccept()
+    {
+        GameMenuAction.getTable(owner).chatBox = null;
+        // Replaces any earlier chatBox. It is 80 pixels tall and sits directly above the bar of
+        // height Theme.barHeight.
+        GameMenuAction.getTable(owner).chatBox = new ListPanel(1, GameCanvas.height - 80 - Theme.barHeight, 0, 80, 0);
+        // Starts at a third of the screen width and only grows. Example: on a 240-wide screen,
+        // entries measuring 60 and 95 give 95, then +10 padding gives a 105-pixel box.
+        int contentWidth = GameCanvas.thirdWidth;
+        for (int i = 0; i < 4; i++)
+        {
+            // Empty seats, null entries among the four, are skipped.
+            if (GameMenuAction.getTable(owner).seats[i] != null)
+            {
+                GameMenuAction.getTable(owner).chatBox.insertItem(new StringBuffer(String.valueOf(GameMenuAction.getTable(owner).seats[i].name)).append(" ").append(GameMenuAction.getTable(owner).seats[i].score).toString());
+                int textWidth = Font2.measure(new StringBuffer(String.valueOf(GameMenuAction.getTable(owner).seats[i].name)).append(" ").append(GameMenuAction.getTable(owner).seats[i].score).toString());
+                System.out.println(new StringBuffer(String.valueOf(contentWidth)).append(" ").append(textWidth).toString());
+                if (contentWidth < textWidth)
+                {
+                    contentWidth = textWidth;
+                }
+                System.out.println(new StringBuffer(String.valueOf(contentWidth)).append(" ").append(textWidth).toString());
+            }
+        }
+        System.out.println(new StringBuffer(String.valueOf(contentWidth)).append(" ").toString());
+        // Selecting a row does nothing. The list is only for viewing.
+        GameMenuAction.getTable(owner).chatBox.onSelect = new Action()
+        {
+            public final void onAccept()
+            {
+            }
+        };
+        GameMenuAction.getTable(owner).chatBox.highlighted = true;
+        GameMenuAction.getTable(owner).chatBox.setBounds(0, GameMenuAction.getTable(owner).chatBox.y, contentWidth + 10, 80);
+        GameMenuAction.getTable(owner).chatBox.attachTo(GameMenuAction.getTable(owner));
+        GameMenuAction.getTable(owner).chatBox.linkA = new Target("", new Action()
+        {
+            public final void onAccept()
+            {
+                GameMenuAction.getTable(owner).removeItem(GameMenuAction.getTable(owner).chatBox);
+            }
+        });
+        GameMenuAction.getTable(owner).chatBox.linkB = new Target(LabelStrings.getClose(), new Action()
+        {
+            public final void onAccept()
+            {
+                GameMenuAction.getTable(owner).removeItem(GameMenuAction.getTable(owner).chatBox);
+            }
+        });
+        // The empty-labelled third link is a no-op.
+        GameMenuAction.getTable(owner).chatBox.linkC = new Target("", new Action()
+        {
+            public final void onAccept()
+            {
+            }
+        });
+        // Added to the table and focused so that its links handle the soft keys.
+        GameMenuAction.getTable(owner).addItem(GameMenuAction.getTable(owner).chatBox);
+        GameMenuAction.getTable(owner).select(GameMenuAction.getTable(owner).chatBox);
+    }
+
+    public static GameMenuAction getOwner(PlayerListScreen screen)
+    {
+        return screen.owner;
+    }
+}

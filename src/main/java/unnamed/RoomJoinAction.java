@@ -1,0 +1,48 @@
+/*
+ * Handles accepting a leave-table action by asking for confirmation on the owner's table before
+ * the player leaves. OK unlocks input, clears the table, sends the leave message with the player
+ * name and the selected name, removes the table from GameCanvas2 and resets it, in that order.
+ * Cancel only unlocks input.
+ */
+package unnamed;
+
+public final class RoomJoinAction implements Action
+{
+    public final GameMenuAction owner;
+
+    public RoomJoinAction(GameMenuAction owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void onAccept()
+    {
+        GameMenuAction.getTable(owner).showPrompt(LabelStrings.getExitConfirm(), new Target(LabelStrings.getOk(), new Action()
+        {
+            public final void onAccept()
+            {
+                // Input is unlocked first so the table is usable again if it is shown later. The
+                // table is cleared and the leave message sent before it is detached and reset.
+                GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)).inputLocked = false;
+                GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)).clearTable();
+                ProtocolMessages.leaveTable(GameCanvas2.playerName, PagedListScreen.selectedName);
+                GameCanvas2.getInstance().removeItem(GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)));
+                GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)).reset();
+            }
+        }), new Target(LabelStrings.getCancel(), new Action()
+        {
+            public final void onAccept()
+            {
+                GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)).inputLocked = false;
+            }
+        }), null);
+    }
+
+    /**
+     * Static accessor that lets the inner anonymous actions reach the enclosing action's owner.
+     */
+    public static GameMenuAction getOwner(RoomJoinAction action)
+    {
+        return action.owner;
+    }
+}

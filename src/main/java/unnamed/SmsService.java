@@ -1,0 +1,26 @@
+/*
+ * Holds the destination port "1234" and forwards send requests with it to SmsManager. getInstance
+ * lazily creates one shared instance that SmsManager keeps.
+ */
+package unnamed;
+
+public final class SmsService
+{
+    public static String port;
+    private static SmsService instance;
+    
+    public static void send(final String s, final Action action) {
+        SmsManager.send(s, SmsService.port, action);
+    }
+    
+    static {
+        SmsService.port = "1234";
+    }
+    
+    public static SmsService getInstance() {
+        if (SmsService.instance == null) {
+            SmsService.instance = new SmsService();
+        }
+        return SmsService.instance;
+    }
+}
