@@ -64,7 +64,7 @@ public final class Button extends Widget
             timer--;
             if (timer <= 0 && action != null)
             {
-                action.onAccept();
+                action.perform();
                 return;
             }
         }

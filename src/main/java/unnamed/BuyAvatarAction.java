@@ -7,39 +7,39 @@ package unnamed;
 
 public final class BuyAvatarAction implements Action
 {
-    public final ShopHost owner;
+    public final ProfileScreen owner;
 
-    public BuyAvatarAction(ShopHost owner)
+    public BuyAvatarAction(ProfileScreen owner)
     {
         this.owner = owner;
     }
 
-    public final void onAccept()
+    public final void perform()
     {
-        ShopHost.getShop(owner).showPrompt("Bạn muốn mua avatar?", new Target(LabelStrings.getOk(), new Action()
+        owner.showPrompt("Bạn muốn mua avatar?", new Target(LabelStrings.getOk(), new Action()
         {
-            public final void onAccept()
+            public final void perform()
             {
                 String selectedAvatar;
                 // The selected avatar is read when OK is pressed, not when the prompt opens.
-                ProtocolMessages.buyAvatar(selectedAvatar = ShopHost.getShop(owner).getSelectedAvatar());
-                ShopHost.getShop(owner).showMessage();
+                ProtocolMessages.buyAvatar(selectedAvatar = owner.getSelectedName());
+                owner.showMessage();
             }
         }), new Target(LabelStrings.getCancel(), new Action()
         {
-            public final void onAccept()
+            public final void perform()
             {
-                ShopHost.getShop(owner).inputLocked = false;
+                owner.inputLocked = false;
             }
         }), new Target("", new Action()
         {
-            public final void onAccept()
+            public final void perform()
             {
             }
         }));
     }
 
-    public static ShopHost getOwner(BuyAvatarAction action)
+    public static ProfileScreen getOwner(BuyAvatarAction action)
     {
         return action.owner;
     }

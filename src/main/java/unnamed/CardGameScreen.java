@@ -2,7 +2,7 @@
  * Runs a single-player card game between the user's seat (table) and a computer hand (deck), with
  * handCards holding the cards last put on the table. The user acts through the centre and right
  * buttons; once a play or pass is accepted, handleTurn hands the turn to the computer and draws a
- * new targetValue. Each handleInput frame then ticks deck, and when deck.total equals targetValue,
+ * new targetValue. Each handleInput frame then ticks deck, and when deck.points equals targetValue,
  * playRound makes the computer's move and hands the turn back. All game state is static, so after
  * resetGame a new screen must be constructed before the next frame or paint.
  */
@@ -60,7 +60,7 @@ public final class CardGameScreen extends Menu {
        25
 };
     /**
-     * The deck.total that handleInput waits for before it calls playRound.
+     * The deck.points that handleInput waits for before it calls playRound.
      */
     public static int                targetValue;
 
@@ -100,7 +100,7 @@ public final class CardGameScreen extends Menu {
         this.centerButton = new Target("Bắt đầu", new Action() {
             private final CardGameScreen screen = CardGameScreen.this;
 
-            public final void onSelect() {
+            public final void perform() {
                 // The centre button's label doubles as its state: "Bắt đầu" means no game is
                 // running, and any other label means a play attempt.
                 if (screen.centerButton.address.equals("Bắt đầu")) {
@@ -156,7 +156,7 @@ public final class CardGameScreen extends Menu {
         this.rightButton = new Target("", new Action() {
             private final CardGameScreen screen = CardGameScreen.this;
 
-            public final void onSelect() {
+            public final void perform() {
                 // The pass label is set only by handleTurn, and only when handCards is non-null.
                 if (screen.rightButton.address.equals(LabelStrings.getPass())) {
                     // handleTurn runs first, while countdownVisible is still true, so it hands the
@@ -170,7 +170,7 @@ public final class CardGameScreen extends Menu {
             }
         });
         this.leftButton = new Target(LabelStrings.getExit(), new Action() {
-            public final void onSelect() {
+            public final void perform() {
                 // resetGame nulls table and deck before the home screen is shown.
                 CardGameScreen.resetGame();
                 GameCanvas2.getInstance().showHome();
@@ -270,15 +270,15 @@ public final class CardGameScreen extends Menu {
             int target;
             switch (direction) {
                 case 0:
-                    // Each frame cardY closes half of GameTable.focusPrev of the remaining gap,
+                    // Each frame cardY closes half of GameTable.absValue of the remaining gap,
                     // and it is set to centerY once it has reached or passed it; case 2 mirrors
                     // this from above.
                     target = cardY > centerY ? cardY - GameTable
-                            .focusPrev(-centerY + cardY) / 2 : centerY;
+                            .absValue(-centerY + cardY) / 2 : centerY;
                     break;
                 case 2:
                     target = cardY < centerY ? cardY + GameTable.
-                            focusPrev(centerY - cardY) / 2 : centerY;
+                            absValue(centerY - cardY) / 2 : centerY;
                     break;
                 default:
                     return;
@@ -303,7 +303,7 @@ public final class CardGameScreen extends Menu {
             (random = new Random()).setSeed(System.currentTimeMillis());
             // The remainder of nextInt lies between -10 and 10, and it goes through
             // GameTable.focusPrev before it indexes valueTable.
-            targetValue = valueTable[GameTable.focusPrev(random.nextInt() % valueTable.length)];
+            targetValue = valueTable[GameTable.absValue(random.nextInt() % valueTable.length)];
             return;
         }
         if (deck.countdown) {
@@ -372,7 +372,7 @@ public final class CardGameScreen extends Menu {
             (random = new Random()).setSeed(System.currentTimeMillis());
             int choice;
             // Random choices 0 to 3 map to pickCards kinds 0, 1, 2 and 4.
-            switch (choice = GameTable.focusPrev(random.nextInt() % 4)) {
+            switch (choice = GameTable.absValue(random.nextInt() % 4)) {
                 case 0:
                     hand = deck;
                     kind  = 0;
@@ -503,7 +503,7 @@ public final class CardGameScreen extends Menu {
     /**
      * Runs once per frame. Keys 12 to 15 go to the user's seat unless the options menu is open.
      * Then come the base handling, the slide animation and both hands' updates, and finally the
-     * computer moves if its countdown is running and deck.total equals targetValue.
+     * computer moves if its countdown is running and deck.points equals targetValue.
      */
     public final void handleInput(boolean[] pressed, boolean[] released, int[] values) {
         if (pressed[14]) {
@@ -531,8 +531,8 @@ public final class CardGameScreen extends Menu {
         animateCards();
         table.update();
         deck.tick();
-        // Equality is tested, not reaching, so deck.total must land exactly on targetValue.
-        if (deck.countdown && deck.total == targetValue) {
+        // Equality is tested, not reaching, so deck.points must land exactly on targetValue.
+        if (deck.countdown && deck.points == targetValue) {
             playRound();
         }
     }
@@ -549,7 +549,7 @@ public final class CardGameScreen extends Menu {
         for (int i = 0; i < 52; i++) {
             // pool.length is read again on each pass, so the index range follows the array that
             // removeValue returned after the previous pick.
-            int picked = pool[GameTable.focusPrev(random.nextInt() % pool.length)];
+            int picked = pool[GameTable.absValue(random.nextInt() % pool.length)];
             result[i] = picked;
             pool = CardRules.removeValue(pool, picked);
         }

@@ -255,8 +255,8 @@ public final class CardRules {
             return false;
         } else {
             boolean checkConsecutivePairs = true;
-            int[][][] doi = new int[numCardsPlayer / 2][2][2];
-            for (int i = 0; i < numCardsPlayer >> 1; i += 2) {
+            int[][][] doi = new int[numCardsPlayer][2][2];
+            for (int i = 0; i < numCardsPlayer; i += 2) {
                 doi[i][0][0] = cards[i][1];
                 doi[i][0][1] = cards[i][1];
                 doi[i][1][0] = cards[i + 1][0];
@@ -266,7 +266,7 @@ public final class CardRules {
                     return false;
 
                 } else if (i > 0) {
-                    int tempCards = Metrics.abs(doi[i - 2][0][1] - doi[i][0][1]);
+                    int tempCards = GameTable.absValue(doi[i - 2][0][1] - doi[i][0][1]);
 
                     if (tempCards == 0 || tempCards > 1) {
                         System.out.println("khong phai cay thong ne");
@@ -328,11 +328,11 @@ public final class CardRules {
                 if (tCardId[1] == 12) {
                     continue;
                 }
-                if (cardId[0] == -1 || ((tCardId[0] > cardId[0] && tCardId[1] - cardId[1] == 0 && str1 == null) || Metrics.abs(cardId[1] - tCardId[1]) == 1 || (Metrics.abs(cardId[1] - tCardId[1]) > 0 && str1 == null))) {
+                if (cardId[0] == -1 || ((tCardId[0] > cardId[0] && tCardId[1] - cardId[1] == 0 && str1 == null) || GameTable.absValue(cardId[1] - tCardId[1]) == 1 || (GameTable.absValue(cardId[1] - tCardId[1]) > 0 && str1 == null))) {
                     str1 = appendInt(str1, cPlayer[i]);
                     cardId = PlayerSeat2.splitCard(cPlayer[i]);
                     countStr++;
-                } else if (Metrics.abs(tCardId[1] - cardId[1]) > 1) {
+                } else if (GameTable.absValue(tCardId[1] - cardId[1]) > 1) {
                     // the run is broken: look at this card again as the start of a new run
                     i++;
                     if (countStr >= length && length != -1 || length == -1 && countStr >= 3) {

@@ -56,7 +56,7 @@ public final class CoinTopUpScreen extends Menu
                 // The highlight starts 2 px above the text and covers the full 20 px row.
                 graphics.fillRect(0, this.listTop + i * 20 - 2, GameCanvas.width, 20);
             }
-            Font2.drawTextAt(graphics, CoinTopUpScreen.PRICES[i], GameCanvas.halfWidth, this.listTop + i * 20, 2);
+            TextRenderer.drawText(graphics, CoinTopUpScreen.PRICES[i], GameCanvas.halfWidth, this.listTop + i * 20, 2);
         }
     }
     

@@ -127,7 +127,7 @@ public final class DropDown extends Widget {
             this.current = current;
         }
         this.items.addElement(current);
-        final int stringWidth = TextRenderer.measureWidth(current);
+        final int stringWidth = TextRenderer.getStringWidth(current);
         // Widens the box to the item width plus 25 pixels for the arrow area; an 80-wide box given
         // a 100-pixel item becomes 125 wide.
         if (this.width - 25 < stringWidth) {

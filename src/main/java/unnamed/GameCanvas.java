@@ -43,6 +43,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int pointerY;
     public SocketClient connection;
     public static String version = "1.0";
+    public static String updateUrl;
     public static String playerName = "";
     
     /**
@@ -108,7 +109,7 @@ public final class GameCanvas extends Canvas implements Runnable
     
     private void connect()
     {
-        connection = new SocketClient("203.0.113.10", 2010);
+        connection = new SocketClient(System.getProperty("server.host", "203.0.113.10"), 2010);
         connection.listener = GameCanvas2.getInstance();
     }
     
@@ -122,7 +123,7 @@ public final class GameCanvas extends Canvas implements Runnable
         {
             return;
         }
-        connection.connect("203.0.113.10", 2010);
+        connection.connect(System.getProperty("server.host", "203.0.113.10"), 2010);
     }
     
     private static void resetState()
@@ -558,16 +559,16 @@ public final class GameCanvas extends Canvas implements Runnable
     }
     
     /**
-     * Example: height 40, Font2.lineHeight 12 and one line give startY y+20-6-3 = y+11, and the
+     * Example: height 40, TextRenderer.getFontHeight() 12 and one line give startY y+20-6-3 = y+11, and the
      * line is drawn at y+13.
      */
     public static void drawTextLines(Graphics g, String[] lines, int x, int y, int width, int height)
     {
-        int lineHeight = Font2.lineHeight;
+        int lineHeight = TextRenderer.getFontHeight();
         int startY = y + (height >> 1) - (lines.length * lineHeight >> 1) - 3;
         for (int i = 0; i < lines.length; i++)
         {
-            Font2.drawString(g, lines[i], x + width / 2, 2 + startY + i * lineHeight, 2);
+            TextRenderer.drawText(g, lines[i], x + width / 2, 2 + startY + i * lineHeight, 2);
         }
     }
 }

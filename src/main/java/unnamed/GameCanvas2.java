@@ -86,9 +86,9 @@ public final class GameCanvas2{
 		}
 		textWidth = count / width2 - 8;
 		if (width > 240)
-			GameTable.menuItemGap = 10;
+			GameTable.cardSpacing = 10;
 		slotWidth2 = (width - 4 - 36) / 3;
-		fontHeight = Font2.getFontHeight();
+		fontHeight = TextRenderer.getFontHeight();
 		slotHeight = fontHeight + 3;
 		Theme.barHeight = fontHeight + 3;
 	}
@@ -276,7 +276,7 @@ public final class GameCanvas2{
 
 	public static void pointerReleased(int x, int y) {
 		if (GameCanvas.pointerDown)
-			currentScreen.pointerReleased(x, y);
+			currentScreen.handlePointerPress(x, y);
 
 		GameCanvas.pointerDown = false;
 	}
@@ -288,7 +288,7 @@ public final class GameCanvas2{
 			count = (count + 1) % 10000;
 			if (currentScreen.visible)
 				currentScreen.visible = false;
-			currentScreen.onFrameUpdate(isDown, isDown1, available);
+			currentScreen.handleInput(isDown, isDown1, available);
 
 			if (!paused) {
 				if (currentScreen.selectedIndex != -1) {
@@ -368,8 +368,8 @@ public final class GameCanvas2{
 			roomList.rightButton = new Target(LabelStrings.getExit(), new GameCanvas2_9(this));
 			roomList.centerButton = new Target(LabelStrings.getSelect(),
 					new Action() { // click vao row phong
-						public final void onSelect() {
-							if(!roomList.pending && !roomList.optionsOpen){ // click vao row
+						public final void perform() {
+							if(!roomList.promptOpen && !roomList.optionsOpen){ // click vao row
 								joinRoom();// join phong
 							}
 						}
@@ -382,7 +382,7 @@ public final class GameCanvas2{
 
 	public static void toggleMusic() {
 		if (musicState == 0) {
-			AudioPlayer.playLoop("/audio/mus0", -1);
+			AudioPlayer.play("/audio/mus0", -1);
 			musicState = 1; //ON
 			return;
 		}
@@ -545,7 +545,7 @@ public final class GameCanvas2{
 		loginFailures = 0;
 		int action = message.length;
 		showRoomMenu();
-		currentScreen.pending = false;
+		currentScreen.promptOpen = false;
 
 		for (int i = 0; i < action; i++) {
 			String[] rDate = StringUtils.split(message[i], ",");
@@ -594,12 +594,12 @@ public final class GameCanvas2{
 					PagedListScreen.blockedNames.removeAllElements();
 					InviteScreen dj = (InviteScreen) findScreen("Mời bạn");
 					if(dj!=null){
-						dj.menu.clearItems();
+						dj.menu.clear();
 					}
 					for(int m =0;m<left.length;++m){
 						if(!left[m].equals("")){
 							if(dj!=null)
-								dj.menu.insertUser(left[m]);
+								dj.menu.insertItem(left[m]);
 							PagedListScreen.blockedNames.addElement(left[m]);						}
 					}
 				}
@@ -612,7 +612,7 @@ public final class GameCanvas2{
 						if(rDate[0].equals("0")){
 							if(h!=null){
 								System.out.println("them "+left[m]+" vao ds duoi");
-								h.list.addUser(left[m]);
+								h.list.addItem(left[m]);
 							}
 							if (dj != null)
 								dj.showMessage(left[m]);
@@ -623,7 +623,7 @@ public final class GameCanvas2{
 								if(name.equals(left[m])) return;
 							}
 							if(dj!=null)
-								dj.menu.addUser(left[m]);
+								dj.menu.addItem(left[m]);
 							PagedListScreen.blockedNames.addElement(left[m]);
 						}
 					}
@@ -660,13 +660,13 @@ public final class GameCanvas2{
 					currentScreen.showMessageWithOk("Không thể xem khi bàn chưa chơi");
 				}
 				PagedListScreen.waiting = false;
-				GameTable.getInstance().showPopup();
+				GameTable.getInstance().initButtons();
 				return;
 			}
 			break;
 
 		case 2: {
-			currentScreen.pending = false;
+			currentScreen.promptOpen = false;
 			showGameTable();
 			GameTable.getInstance().setTitle(PagedListScreen.selectedName);
 			String info[] = StringUtils.split(message[1], ";");
@@ -719,11 +719,11 @@ public final class GameCanvas2{
 				return;
 			} else {
 				final String[] vtd = StringUtils.split(message[1], ",");
-				currentScreen.showMessageWithButton(
+				currentScreen.showPrompt(
 						vtd[3] + " mời bạn chơi game",
 						new Target(LabelStrings.getOk(),
 								new Action() {
-									public final void onSelect() {
+									public final void perform() {
 										player = vtd[1];
 										PagedListScreen.selectedName = vtd[2];
 										GameTable.getInstance().owner = vtd[3];
@@ -736,7 +736,7 @@ public final class GameCanvas2{
 											flagwait1 = false;
 											final String owner = GameTable.getInstance().owner;
 											GameTable.getInstance().reset();
-											GameTable.getInstance().leaveTable();
+											GameTable.getInstance().resetHand();
 											GameTable.getInstance().clearTable();
 											removeItem(currentScreen);
 											GameTable.getInstance().owner = owner;
@@ -747,8 +747,8 @@ public final class GameCanvas2{
 								}),
 						new Target(LabelStrings.getCancel(),
 								new Action() {
-									public final void onSelect() {
-										currentScreen.pending = false;
+									public final void perform() {
+										currentScreen.promptOpen = false;
 										String cl;
 										cl = "2#4#CANCEL," + vtd[3];
 										ProtocolMessages.sendInviteReply(cl);
@@ -766,12 +766,12 @@ public final class GameCanvas2{
 				return;
 			}
 			if(s[0].equals("KICK")){
-				GameTable.getInstance().leaveTable();
+				GameTable.getInstance().resetHand();
 				removeItem(GameTable.getInstance());
 				GameTable.getInstance().clearTable();
 				currentScreen.showMessageWithButton("Bạn đã bị đuổi khỏi bàn", new Target(LabelStrings.getClose(),	new Action() {
-					public final void onSelect() {
-						currentScreen.pending = false;
+					public final void perform() {
+						currentScreen.promptOpen = false;
 					}
 				}));
 				return;
@@ -781,10 +781,10 @@ public final class GameCanvas2{
 				return;
 			}
 			if(s[0].equals("SYSKICK")){
-				GameTable.getInstance().leaveTable();
+				GameTable.getInstance().resetHand();
 				currentScreen.showMessageWithButton("Bạn không đủ tiền để tiếp tục đánh",new Target(LabelStrings.getClose(),	new Action() {
-					public final void onSelect() {
-						currentScreen.pending = false;
+					public final void perform() {
+						currentScreen.promptOpen = false;
 						GameTable.getInstance().clearTable();
 						PagedListScreen.blockedNames.removeAllElements();
 						showRoomMenu();
@@ -813,7 +813,7 @@ public final class GameCanvas2{
 			return;
 		}
 		case 6: {
-			currentScreen.pending = false;
+			currentScreen.promptOpen = false;
 			GameTable.getInstance().reset();
 			String str[] = StringUtils.split(message[1], ",");
 			int[] x = new int[13];
@@ -838,12 +838,12 @@ public final class GameCanvas2{
 				h.removeUser(RM[1]);
 			}
 			GameTable.getInstance().setPassed(GameTable.getInstance().owner);
-			GameTable.getInstance().reset1();
+			GameTable.getInstance().resetHand();
 			break;
 			}
 		case 5: 
 			if (!message[1].equals("0")) {
-				currentScreen.pending = false;
+				currentScreen.promptOpen = false;
 				GameTable.getInstance().seats[0].showWrappedMessage("Không đủ người chơi");
 				return;// chua du so nguoi
 			}
@@ -900,14 +900,14 @@ public final class GameCanvas2{
 				if (PagedListScreen.waiting)
 					return;
 				if (message[1].equals(LoginScreen.lastAccount)) {
-					GameTable.getInstance().sideButton.address = LabelStrings
-							.getFight();
-					GameTable.getInstance().primaryButton.address = LabelStrings
+					GameTable.getInstance().rightButton.address = LabelStrings
+							.getPass();
+					GameTable.getInstance().centerButton.address = LabelStrings
 							.getSend();
 				}
 				else{
-					GameTable.getInstance().sideButton.address = "";
-					GameTable.getInstance().primaryButton.address = LabelStrings.getWait();
+					GameTable.getInstance().rightButton.address = "";
+					GameTable.getInstance().centerButton.address = LabelStrings.getWait();
 				}
 				hideRoom = message[1];
 				if (!displayRoom.equals("") && !hideRoom.equals("")
@@ -985,7 +985,7 @@ public final class GameCanvas2{
 		}
 		GameTable.getInstance().ready = false;
 		if (GameTable.getInstance().owner.equals(LoginScreen.lastAccount))
-			GameTable.getInstance().primaryButton.address = "Bắt đầu";
+			GameTable.getInstance().centerButton.address = "Bắt đầu";
 	}
 
 	public final void handleSeatsLocked(final String messages) {
@@ -1018,7 +1018,7 @@ public final class GameCanvas2{
 
 	public final void handleError(final String messages) {
 		String message[] = StringUtils.split(messages, "#");
-		GameTable.getInstance().showTitle(message[0], message[1]);
+		GameTable.getInstance().setSeatText(message[0], message[1]);
 	}
 	
 	// ket qua dang ky
@@ -1028,7 +1028,7 @@ public final class GameCanvas2{
 		else if (messages.equals("1"))
 			currentScreen.showMessageWithButton("Bạn đã đăng ký thành công",
 					new Target(LabelStrings.getOk(), new Action() {
-						public final void onSelect() {
+						public final void perform() {
 							showStart();
 						}
 					}));
@@ -1060,7 +1060,7 @@ public final class GameCanvas2{
 			InfoScreen info = null;
 			ProfileScreen infoScreen = (ProfileScreen) findScreen("AvtShop");
 			if (infoScreen != null) {
-				currentScreen.pending = false;
+				currentScreen.promptOpen = false;
 				int index = findFieldEnd(imageByte, 4);
 				int length = imageByte.length;
 				String infoAccount = new String(imageByte, 0, index - 1);
@@ -1090,7 +1090,7 @@ public final class GameCanvas2{
 		String infoInformation[] = StringUtils.split(strs, ",");
 		PlayerSeat2.lastScore = infoInformation[6];
 		if (infoScreen != null) {
-			currentScreen.pending = false;
+			currentScreen.promptOpen = false;
 			infoInformation[0] = "Tài khoản :"+infoInformation[0];
 			infoInformation[1] = "Tên :"+infoInformation[1];
 			infoInformation[2] = "Ngày sinh :"+infoInformation[2];
@@ -1138,7 +1138,7 @@ public final class GameCanvas2{
 			InfoScreen info = null;
 			ProfileScreen infoScreen = (ProfileScreen) findScreen("TOP"); 
 			if (infoScreen != null) {
-				currentScreen.pending = false;
+				currentScreen.promptOpen = false;
 				int index = findFieldEnd(imageByte, 2);
 				int length = imageByte.length;
 				String infoAccount = new String(imageByte, 0, index - 1);
@@ -1227,11 +1227,11 @@ public final class GameCanvas2{
 		final String info[] = StringUtils.split(new String(imageByte), ",");
 		System.out.println(info[0]+" "+info[1]+">>>>> thong tin version");
 		if (!info[0].equals(GameCanvas.version)) {
-			currentScreen.showMessageWithButton(
+			currentScreen.showPrompt(
 							"Đã có phiên bản "+ (info[0])+ ". Bạn muốn cập nhật bản mới nhất không?",
 					new Target(LabelStrings.getOk(),
 							new Action() {
-								public final void onSelect() {
+								public final void perform() {
 									GameCanvas.version = info[0];
 									GameCanvas.updateUrl = info[1];
 									GameCanvas.saveConfig();
@@ -1247,8 +1247,8 @@ public final class GameCanvas2{
 							}),
 					new Target(LabelStrings.getCancel(), 
 							new Action() {
-								public final void onSelect() {
-									currentScreen.pending = false;
+								public final void perform() {
+									currentScreen.promptOpen = false;
 								}
 							}), null);
 		}
@@ -1258,7 +1258,7 @@ public final class GameCanvas2{
 		currentScreen.showMessageWithButton(
 						"Tài khoản này đã đăng nhập trên một máy khác",
 				new Target(LabelStrings.getClose(), new Action() {
-							public final void onSelect() {
+							public final void perform() {
 								System.gc();
 								SocketClient.close2();
 							}

@@ -7,7 +7,7 @@ public final class GameCanvas2_4 implements Action{
 		public GameCanvas2_4(GameCanvas2 canvas2) {
 			canvas=canvas2;
 		}
-		public final void onSelect() {
+		public final void perform() {
 			GameCanvas2.roomList.optionsOpen = true;
 			final String[] c = new String[] {
 					"Vào", "Nạp Coins",
@@ -16,12 +16,12 @@ public final class GameCanvas2_4 implements Action{
 					GameCanvas2.musicLabels[GameCanvas2.musicState > 0 ? 1 : 0] };
 			final Action[] _cmds = new Action[c.length];
 			_cmds[0] = new Action() {
-				public final void onSelect() {
+				public final void perform() {
 					canvas.joinRoom();
 				}
 			};
 			final Action action = new Action() {
-				public final void onSelect() {
+				public final void perform() {
 					ProfileScreen infoScreen = new ProfileScreen("AvtShop");
 					infoScreen.initMenu();
 					infoScreen.initPurchase("Mua");
@@ -32,7 +32,7 @@ public final class GameCanvas2_4 implements Action{
 				}
 			};
 			final Action action0 = new Action() {
-				public final void onSelect() {
+				public final void perform() {
 					CoinTopUpScreen updateScreen = new CoinTopUpScreen();
 					GameCanvas2.getInstance().addItem(updateScreen);
 					GameCanvas2.getInstance().selectItem(
@@ -40,7 +40,7 @@ public final class GameCanvas2_4 implements Action{
 				}
 			};
 			final Action action1 = new Action() {
-				public final void onSelect() {
+				public final void perform() {
 					ProtocolMessages.requestUserInfo(
 							LoginScreen.lastAccount);
 					ProfileScreen infoScreen = new ProfileScreen(
@@ -50,7 +50,7 @@ public final class GameCanvas2_4 implements Action{
 				}
 			};
 			final Action action4 = new Action() {
-				public final void onSelect() {
+				public final void perform() {
 					ProfileScreen infoScreen = new ProfileScreen(
 					"TOP");
 					ProtocolMessages
@@ -61,7 +61,7 @@ public final class GameCanvas2_4 implements Action{
 				}
 			};
 			final Action action5 = new Action() {
-				public final void onSelect() {
+				public final void perform() {
 					GameCanvas2.toggleMusic();
 				}
 			};
@@ -72,9 +72,9 @@ public final class GameCanvas2_4 implements Action{
 			_cmds[5] = action5;
 			
 			GameCanvas2.roomList.showOptions(c, _cmds,
-					GameCanvas2.roomList.getSelectButton(
+					GameCanvas2.roomList.createConfirmButton(
 							LabelStrings.getSelect()),
-					GameCanvas2.roomList.getCloseButton(LabelStrings.getClose()),
+					GameCanvas2.roomList.createCloseButton(LabelStrings.getClose()),
 					0);
 		}
 	}

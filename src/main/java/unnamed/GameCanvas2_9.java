@@ -5,10 +5,10 @@ public final class GameCanvas2_9 implements Action{
 		public GameCanvas2_9(GameCanvas2 canvas){
 			
 		}
-		public final void onSelect() {
-			GameCanvas2.roomList.showMessageWithButton(LabelStrings.getExitConfirm(), new Target(
+		public final void perform() {
+			GameCanvas2.roomList.showPrompt(LabelStrings.getExitConfirm(), new Target(
 					LabelStrings.getOk(), new Action() {
-						public final void onSelect() {
+						public final void perform() {
 							ProtocolMessages.logout();
 							GameCanvas2.getInstance().showStart();
 							LoginScreen.connecting = true;
@@ -16,8 +16,8 @@ public final class GameCanvas2_9 implements Action{
 						}
 					}), new Target(LabelStrings.getCancel(),
 					new Action() {
-						public final void onSelect() {
-							GameCanvas2.roomList.pending = false;
+						public final void perform() {
+							GameCanvas2.roomList.promptOpen = false;
 						}
 					}), null);
 

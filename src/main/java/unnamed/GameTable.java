@@ -110,7 +110,7 @@ public final class GameTable
             if (this.seats[i] == null) continue;
             // Opponents are placed by slot, not by array order, so a rotated layout keeps each
             // player on the same side.
-            int[] pos = GameTable.seatPosition(this.seats[i].seatSlot);
+            int[] pos = GameTable.seatPosition(this.seats[i].layout);
             this.seats[i].reposition(pos[0], pos[1]);
         }
         if (this.selected != null) {
@@ -121,7 +121,7 @@ public final class GameTable
         }
     }
 
-    public final void dispatchCardTo(String name, Hand hand) {
+    public final void dispatchCardTo(String name, IntHolder hand) {
         // All matching opponents get the hand, and slot 0 is never searched here.
         for (int i = 1; i < 4; ++i) {
             if (this.seats[i] == null || !this.seats[i].name.equals(name)) continue;
@@ -186,7 +186,7 @@ public final class GameTable
         return pos;
     }
 
-    public final void dispatchCard(Hand hand) {
+    public final void dispatchCard(IntHolder hand) {
         this.seats[0].bindHand(hand);
     }
 
@@ -204,7 +204,7 @@ public final class GameTable
                         // Only the table owner can start, and only once before ready is set.
                         if(!ready && LoginScreen.lastAccount.equals(owner))
                         {
-                            ProtocolMessages.startGame(GameCanvas2.playerName, PagedListScreen.selectedName);
+                            ProtocolMessages.startGame(GameCanvas2.player, PagedListScreen.selectedName);
                             showMessageWithOk(LabelStrings.getWait());
                         }
                     } else
@@ -216,14 +216,14 @@ public final class GameTable
                         // seat.
                         if(!s.equals("") && isValidMeld(s))
                         {
-                            ProtocolMessages.playCard(GameCanvas2.playerName, PagedListScreen.selectedName, s);
+                            ProtocolMessages.playCard(GameCanvas2.player, PagedListScreen.selectedName, s);
                             System.out.println("send card");
                         } else
                         {
-                            if(seats[0].countdownVisible && GameCanvas2.waiting)
+                            if(seats[0].countdownVisible && GameCanvas2.wait)
                             {
-                                GameCanvas2.getInstance().currentRoom = LoginScreen.lastAccount;
-                                GameCanvas2.waiting = false;
+                                GameCanvas2.getInstance().displayRoom = LoginScreen.lastAccount;
+                                GameCanvas2.wait = false;
                             }
                             seats[0].clearItems();
                             seats[0].showWrappedMessage("Kh\u00f4ng h\u1ee3p l\u1ec7");
@@ -241,7 +241,7 @@ public final class GameTable
                 {
                     if(rightButton.address.equals(LabelStrings.getPass()))
                     {
-                        ProtocolMessages.skipTurn(GameCanvas2.playerName, PagedListScreen.selectedName);
+                        ProtocolMessages.skipTurn(GameCanvas2.player, PagedListScreen.selectedName);
                     }
                 }
 
@@ -262,10 +262,10 @@ public final class GameTable
                     // table.
                     inputLocked = false;
                     PagedListScreen.waiting = false;
-                    GameCanvas2.roomJoined = false;
+                    GameCanvas2.flagwait1 = false;
                     resetHand();
                     clearTable();
-                    ProtocolMessages.leaveTable(GameCanvas2.playerName, PagedListScreen.selectedName);
+                    ProtocolMessages.leaveTable(GameCanvas2.player, PagedListScreen.selectedName);
                     GameCanvas2.getInstance().removeItem(GameTable.this);
                     reset();
                     centerButton = null;
@@ -456,7 +456,7 @@ public final class GameTable
 
                 public final void perform()
                 {
-                    ProtocolMessages.sendChat(GameCanvas2.playerName, PagedListScreen.selectedName, popup.getSelected());
+                    ProtocolMessages.sendChat(GameCanvas2.player, PagedListScreen.selectedName, popup.getSelected());
                     // Sent text is also shown over the local seat straight away.
                     seats[0].showWrappedMessage(popup.getSelected());
                     removeItem(popup);
@@ -553,7 +553,7 @@ public final class GameTable
     public final int getSeatValue(String string) {
         for (int i = 0; i < 4; ++i) {
             if (this.seats[i] == null || !this.seats[i].name.equals(string)) continue;
-            return this.seats[i].seatSlot;
+            return this.seats[i].layout;
         }
         // Returns the seat's relative slot, or -1 when no seat has that name.
         return -1;
@@ -625,8 +625,8 @@ public final class GameTable
         this.owner = "";
         this.ready = false;
         this.selected = null;
-        GameCanvas2.waiting = false;
-        GameCanvas2.roomJoined = false;
+        GameCanvas2.wait = false;
+        GameCanvas2.flagwait1 = false;
     }
 
     public final void setSeatText(String string, String text) {

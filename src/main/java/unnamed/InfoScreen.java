@@ -12,7 +12,7 @@ public final class InfoScreen extends Widget {
     public InfoScreen(String[] values, Image icon, boolean align) {
         this.values = values;
         this.icon = icon;
-        TextPainter.getStringWidth(values[0]);
+        TextRenderer.getStringWidth(values[0]);
         if (icon == null && align ) {
             try {
                 this.icon = Image.createImage("/avt/0.png");
@@ -40,11 +40,11 @@ public final class InfoScreen extends Widget {
             offset = 1;
             xPos = GameCanvas.halfWidth;
             yPos = y + 2;
-            TextPainter.drawAligned(g, values[0], xPos, yPos, alignment);
+            TextRenderer.drawAligned(g, values[0], xPos, yPos, alignment);
         }
         for (int i = offset; i < values.length; i++) {
             yPos = y + 2 + i * 20;
-            TextPainter.drawAlignedLine(g, values[i], xPos, yPos, alignment);
+            TextRenderer.drawAligned(g, values[i], xPos, yPos, alignment);
         }
         g.setColor(0x9EABF6);
 

@@ -33,14 +33,14 @@ public final class InviteScreen extends Menu
     {
         leftButton = new Target("Mời", new Action()
         {
-            public final void onAccept()
+            public final void perform()
             {
                 String friend;
                 // An empty string at the selected index means there is no one to invite, so an OK
                 // message is shown instead.
                 if (!(friend = menu.getItem(menu.selectedIndex)).equals(""))
                 {
-                    ProtocolMessages.sendInvite(GameCanvas2.playerName, PagedListScreen.selectedName, menu.getItem(menu.selectedIndex));
+                    ProtocolMessages.sendInvite(GameCanvas2.player, PagedListScreen.selectedName, menu.getItem(menu.selectedIndex));
                     GameCanvas2.getInstance().removeItem(InviteScreen.this);
                     return;
                 }
@@ -49,7 +49,7 @@ public final class InviteScreen extends Menu
         });
         rightButton = new Target(LabelStrings.getClose(), new Action()
         {
-            public final void onAccept()
+            public final void perform()
             {
                 // Close clears GameCanvas2.paused, which the code opening this screen sets.
                 GameCanvas2.paused = false;

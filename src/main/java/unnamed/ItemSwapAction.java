@@ -12,12 +12,12 @@ public final class ItemSwapAction implements Action {
         this.owner = owner;
     }
 
-    public final void onSelect() {
+    public final void perform() {
         if (GameMenuAction.getOwner(this.owner).owner.equals(LoginScreen.lastAccount)) {
             RoomListScreen roomList = new RoomListScreen();
             ListPanel list = new ListPanel(0, GameCanvas2.slotHeight + 2, GameCanvas.width, GameCanvas.height - Theme.barHeight * 2 - 5, 0);
             Action emptyAction = new Action() {
-                public final void onSelect() {
+                public final void perform() {
                 }
             };
             for (int i = 0; i < GameMenuAction.getOwner(this.owner).seats.length; ++i) {
@@ -33,6 +33,6 @@ public final class ItemSwapAction implements Action {
             GameCanvas2.getInstance().selectItem(roomList);
             return;
         }
-        GameMenuAction.getOwner(this.owner).showMessage("Bạn không có quyền đuổi");
+        GameMenuAction.getOwner(this.owner).showMessageWithOk("Bạn không có quyền đuổi");
     }
 }

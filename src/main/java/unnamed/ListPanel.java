@@ -183,13 +183,13 @@ public final class ListPanel extends Widget
             final int rowY = this.y + 20 * i + 5;
             // Only rows inside the visible area are drawn
             if (rowY + TextRenderer.getFontHeight() + this.rowExtraHeight * i >= this.scrollY + this.y - 20 && rowY + TextRenderer.getFontHeight() <= this.y + this.scrollY + this.height + 30) {
-                Font2.drawText(graphics, this.getItem(i), this.x + 5, rowY + this.rowExtraHeight * i, 0);
+                TextRenderer.drawText(graphics, this.getItem(i), this.x + 5, rowY + this.rowExtraHeight * i, 0);
                 if (this.rows.size() > 0) {
                     final String[] lines = (String[])this.rows.elementAt(i);
                     for (int j = 1; j <= lines.length; ++j) {
                         // Extra lines start 15 px below the label and step 15 px, indented 10 px
                         // further than the label.
-                        Font2.drawText(graphics, lines[j - 1], this.x + 15, rowY + i * this.rowExtraHeight + j * 15, 0);
+                        TextRenderer.drawText(graphics, lines[j - 1], this.x + 15, rowY + i * this.rowExtraHeight + j * 15, 0);
                     }
                 }
             }

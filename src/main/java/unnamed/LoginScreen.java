@@ -8,6 +8,7 @@ public final class LoginScreen extends Menu {
     public static Popup accountField,  passwordField;
     private int attempts = 0;
     private boolean loginSent = false,  waiting = false;
+    private boolean active;
     public static CheckBox rememberToggle;
     public static String lastAccount = "";
 
@@ -106,10 +107,10 @@ public final class LoginScreen extends Menu {
         if (active) {
             if (messageTimeout > 0) {
                 messageTimeout--;
-            } else if (StartPrompt.animating) {
+            } else if (StartPrompt.spinnerVisible) {
                 showMessageWithOk(LabelStrings.getConnectionError());
                 SocketClient.close2();
-                StartPrompt.animating = false;
+                StartPrompt.spinnerVisible = false;
             }
             handleLoginState();
         }

@@ -1,7 +1,7 @@
 /*
  * A base screen for a MIDP (javax.microedition.lcdui) interface that keeps a Vector of Widget
  * items with one focused index, left, centre and right soft-key Targets, a pop-up option list, a
- * modal prompt drawn through StartPrompt, and a scrolling ticker. The caller runs updateState each
+ * modal prompt drawn through StartPrompt, and a scrolling ticker. The caller runs handleInput each
  * frame with key arrays, and input goes to the prompt first, then the pop-up, then the focused
  * widget. paint draws layers in a fixed order so that the prompt, pop-up, ticker and overlay image
  * sit on top. Subclasses fill in drawOverlay, drawBody, drawExtras and afterInput. Pointer presses
@@ -30,7 +30,7 @@ public class Menu {
     public Target centerButton;
 
     /**
-     * While true, updateState sends keys only to the message buttons and returns early, and paint
+     * While true, handleInput sends keys only to the message buttons and returns early, and paint
      * draws StartPrompt above the screen.
      */
     public boolean promptOpen;
@@ -81,6 +81,7 @@ public class Menu {
     public static String pendingText = "";
 
     public int messageTimeout;
+    public boolean inputLocked;
 
     /**
      * Fired by handleGridKeys, primaryButton on key 16 or 17 and secondaryButton on key 18.
@@ -195,7 +196,7 @@ public class Menu {
         drawButtons(g);
 
         if (promptOpen) {
-            StartPrompt.paint(g);
+            StartPrompt.drawDialog(g);
         }
 
         if (optionsOpen) {
@@ -219,11 +220,11 @@ public class Menu {
      */
     public final void drawTicker(Graphics g) {
         Theme.drawGradientBox(g, tickerX - tickerWidth + 10 + originX, 1 + originY, tickerWidth, Theme.barHeight,
-                Palette.colors[0], Palette.colors[1]);
-        g.setColor(Palette.colors[2]);
+                Theme.colors[0], Theme.colors[1]);
+        g.setColor(Theme.colors[2]);
         Theme.drawFrame(g, tickerX - tickerWidth + 10 + originX, 2 + originY, tickerWidth, Theme.barHeight - 2);
 
-        Font2.drawText(g, tickerText, tickerX + originX, originY + tickerY, 0 | 1);
+        TextRenderer.drawText(g, tickerText, tickerX + originX, originY + tickerY, 0 | 1);
     }
 
     /**
@@ -237,7 +238,7 @@ public class Menu {
         if (tickerQueue != null && tickerQueue.size() > 0) {
             if (tickerX == GameCanvas.width) {
                 tickerText = (String) tickerQueue.elementAt(0);
-                tickerWidth = Font2.stringWidth(tickerText) + 20;
+                tickerWidth = TextRenderer.getStringWidth(tickerText) + 20;
                 tickerX--;
                 return;
             } else if (tickerX > originX) {
@@ -284,7 +285,7 @@ public class Menu {
      * Otherwise the pop-up or the items get the keys, then the ticker advances and the afterInput
      * hook runs.
      */
-    public void updateState(boolean[] keyStates, boolean[] prevStates, int[] buffer) {
+    public void handleInput(boolean[] keyStates, boolean[] prevStates, int[] buffer) {
         if (wrapFocus) {
             handleGridKeys(keyStates);
         }
@@ -294,8 +295,8 @@ public class Menu {
         }
         // Any frame without a prompt clears the prompt animation flag, so showLoading's flag lasts
         // only while its prompt stays open.
-        if (StartPrompt.animating) {
-            StartPrompt.animating = false;
+        if (StartPrompt.spinnerVisible) {
+            StartPrompt.spinnerVisible = false;
         }
         if (optionsOpen) {
             handleOptionKeys(keyStates);
@@ -533,7 +534,7 @@ public class Menu {
             g.setColor(0x600387);
             g.fillRect(originX, originY + Theme.barHeight + 1, GameCanvas.width, 1);
 
-            Font2.drawAnchored(g, title, originX + 2, originY + 1, 0);
+            TextRenderer.drawText(g, title, originX + 2, originY + 1, 0);
             g.setClip(originX, originY, GameCanvas.width, GameCanvas.height + 10);
         }
     }
@@ -554,16 +555,16 @@ public class Menu {
      */
     public final void drawPopupOptions(Graphics g) {
         Theme.drawGradientBox(g, popupX + 2 + originX, popupY + (20 * selectedOption) + originY + 6,
-                popupWidth - 5, Font2.height + 2, Theme.getPaletteColor(0), Theme.getPaletteColor(1));
+                popupWidth - 5, TextRenderer.getFontHeight() + 2, Theme.getPaletteColor(0), Theme.getPaletteColor(1));
         g.setColor(Theme.getPaletteColor(2));
         Theme.drawFrame(g, popupX + 1 + originX, popupY + 3 + (20 * selectedOption) + originY + 2,
-                popupWidth - 4, Font2.height + 3);
+                popupWidth - 4, TextRenderer.getFontHeight() + 3);
 
         int listYStart = listY;
         int rowHeight = 20;
 
         for (int i = 0; i < optionLabels.length; i++) {
-            Font2.drawText(g, optionLabels[i], popupX + 5 + originX, listYStart + (i * rowHeight) + originY, 0);
+            TextRenderer.drawText(g, optionLabels[i], popupX + 5 + originX, listYStart + (i * rowHeight) + originY, 0);
         }
     }
 
@@ -631,29 +632,29 @@ public class Menu {
      */
     public final void drawPopupButtons(Graphics g) {
         if (popupLeftButton != null) {
-            Font2.drawAnchored(g, popupLeftButton.address, originX + 4, originY + GameCanvas.height - 9 - (Font2.height >> 1), 0);
+            TextRenderer.drawText(g, popupLeftButton.address, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
         }
 
         if (popupRightButton != null) {
-            Font2.drawAnchored(g, popupRightButton.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (Font2.height >> 1), 1);
+            TextRenderer.drawText(g, popupRightButton.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
         }
     }
 
     public final void drawRightButton(Graphics g) {
         if (rightButton != null) {
-            Font2.drawAnchored(g, rightButton.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (Font2.height >> 1), 1);
+            TextRenderer.drawText(g, rightButton.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
         }
     }
 
     public final void drawLeftButton(Graphics g) {
         if (leftButton != null) {
-            Font2.drawAnchored(g, leftButton.address, originX + 4, originY + GameCanvas.height - 9 - (Font2.height >> 1), 0);
+            TextRenderer.drawText(g, leftButton.address, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
         }
     }
 
     public final void drawCenterButton(Graphics g) {
         if (centerButton != null)
-            Font2.drawAnchored(g, centerButton.address, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (Font2.height >> 1), 2);
+            TextRenderer.drawText(g, centerButton.address, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 2);
     }
 
     /**
@@ -661,16 +662,16 @@ public class Menu {
      * drawItemLeftButton.
      */
     public final void drawItemRightButton(Graphics g, Widget selected) {
-        Font2.drawAnchored(g, selected.linkB.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (Font2.height >> 1), 1);
+        TextRenderer.drawText(g, selected.linkB.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
     }
 
     public final void drawItemLeftButton(Graphics g, Widget selected) {
-        Font2.drawAnchored(g, selected.linkA.address, originX + 4, originY + GameCanvas.height - 9 - (Font2.height >> 1), 0);
+        TextRenderer.drawText(g, selected.linkA.address, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
     }
 
     public final void drawItemCenterButton(Graphics g, Widget selected) {
         if (selected.linkC != null)
-            Font2.drawAnchored(g, selected.linkC.address, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (Font2.height >> 1), 2);
+            TextRenderer.drawText(g, selected.linkC.address, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 2);
     }
 
     /**
@@ -679,14 +680,14 @@ public class Menu {
      */
     public final void drawMessageButtons(Graphics g) {
         if (messageCenterButton != null)
-            Font2.drawAnchored(g, messageCenterButton.address, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (Font2.height >> 1), 2);
+            TextRenderer.drawText(g, messageCenterButton.address, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 2);
 
         if (messageLeftButton != null) {
-            Font2.drawAnchored(g, messageLeftButton.address, originX + 4, originY + GameCanvas.height - 9 - (Font2.height >> 1), 0);
+            TextRenderer.drawText(g, messageLeftButton.address, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
         }
 
         if (messageRightButton != null) {
-            Font2.drawAnchored(g, messageRightButton.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (Font2.height >> 1), 1);
+            TextRenderer.drawText(g, messageRightButton.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
         }
     }
 
@@ -800,7 +801,7 @@ public class Menu {
     public final void layoutOptions(int alignment, String[] labels) {
         int width = 0;
         for (int i = 0; i < labels.length; i++) {
-            int itemWidth = Font2.stringWidth(labels[i]) + 20;
+            int itemWidth = TextRenderer.getStringWidth(labels[i]) + 20;
             if (itemWidth > width) {
                 width = itemWidth;
             }
@@ -847,13 +848,13 @@ public class Menu {
     /**
      * The wait text is wrapped 20 pixels narrower than the screen. All three message buttons are
      * null, so handleMessageKeys does nothing until the prompt is closed elsewhere. The animating
-     * flag stays set while the prompt is open, because updateState returns before clearing it.
+     * flag stays set while the prompt is open, because handleInput returns before clearing it.
      */
     public final void showLoading() {
         promptOpen = true;
-        StartPrompt.animating = true;
+        StartPrompt.spinnerVisible = true;
         messageTimeout = 1800;
-        StartPrompt.open(Font2.wrapText(Texts.waitMessage(), GameCanvas.width - 20), true, 0);
+        StartPrompt.showDialog(TextRenderer.wrapText(LabelStrings.getWait(), GameCanvas.width - 20), true, 0);
         messageCenterButton = null;
         messageRightButton = null;
         messageLeftButton = null;
@@ -864,10 +865,10 @@ public class Menu {
      */
     public final void showMessage() {
         promptOpen = true;
-        StartPrompt.open(Font2.wrapText(Texts.waitMessage(), GameCanvas.width - 20), true, 0);
+        StartPrompt.showDialog(TextRenderer.wrapText(LabelStrings.getWait(), GameCanvas.width - 20), true, 0);
         messageRightButton = null;
         messageLeftButton = null;
-        messageCenterButton = new Target(Texts.closeLabel(), new Action() {
+        messageCenterButton = new Target(LabelStrings.getClose(), new Action() {
             public final void perform() {
                 promptOpen = false;
             }
@@ -879,7 +880,7 @@ public class Menu {
      */
     public final void showPrompt(String message, Target left, Target right, Target center) {
         promptOpen = true;
-        StartPrompt.open(Font2.wrapText(message, GameCanvas.width - 20), true, 0);
+        StartPrompt.showDialog(TextRenderer.wrapText(message, GameCanvas.width - 20), true, 0);
         messageLeftButton = left;
         messageRightButton = right;
         messageCenterButton = center;
@@ -890,13 +891,13 @@ public class Menu {
      */
     public final void showMessageWithOk(String message) {
         promptOpen = true;
-        StartPrompt.open(Font2.wrapText(message, GameCanvas.width - 20), true, 0);
+        StartPrompt.showDialog(TextRenderer.wrapText(message, GameCanvas.width - 20), true, 0);
         messageRightButton = null;
         messageLeftButton = null;
-        messageCenterButton = new Target(Texts.closeLabel(), new Action() {
+        messageCenterButton = new Target(LabelStrings.getClose(), new Action() {
             public final void perform() {
                 promptOpen = false;
-                StartPrompt.animating = false;
+                StartPrompt.spinnerVisible = false;
                 closeOptions();
             }
         });
@@ -904,7 +905,7 @@ public class Menu {
 
     public final void showMessageWithButton(String message, Target button) {
         promptOpen = true;
-        StartPrompt.open(Font2.wrapText(message, GameCanvas.width - 20), true, 0);
+        StartPrompt.showDialog(TextRenderer.wrapText(message, GameCanvas.width - 20), true, 0);
         messageRightButton = null;
         messageLeftButton = null;
         messageCenterButton = button;

@@ -13,7 +13,7 @@ public final class MenuAction implements Action {
         this.owner = owner;
     }
 
-    public final void onSelect() {
+    public final void perform() {
         // Set first, so the list ignores navigation keys and taps while the options are showing.
         this.owner.optionsOpen = true;
         String[] labels;
@@ -22,19 +22,19 @@ public final class MenuAction implements Action {
                 "Avatar Shop", "Top 10", "Xem" }).length])[0] = new Action() {
             private final MenuAction menu = MenuAction.this;
 
-            public final void onSelect() {
+            public final void perform() {
                 MenuAction.getOwner(menu).openSelected();
             }
         };
         actions[1] = new Action() {
-            public final void onSelect() {
+            public final void perform() {
                 CoinTopUpScreen coinScreen = new CoinTopUpScreen();
                 GameCanvas2.getInstance().addItem(coinScreen);
                 GameCanvas2.getInstance().selectItem(coinScreen);
             }
         };
         actions[2] = new Action() {
-            public final void onSelect() {
+            public final void perform() {
             	ProtocolMessages.requestUserInfo(LoginScreen.lastAccount);
                 ProfileScreen profile = new ProfileScreen("Cá nhân");
                 GameCanvas2.getInstance().addItem(profile);
@@ -42,7 +42,7 @@ public final class MenuAction implements Action {
             }
         };
         actions[3] = new Action() {
-            public final void onSelect() {
+            public final void perform() {
             	// The shop is a ProfileScreen set up with a menu and a "Mua" purchase button
             	// before the avatar request goes out.
             	ProfileScreen shop;
@@ -54,7 +54,7 @@ public final class MenuAction implements Action {
             }
         };
         actions[4] = new Action() {
-            public final void onSelect() {
+            public final void perform() {
             	ProfileScreen top = new ProfileScreen("TOP");
                 ProtocolMessages.requestTopUsers(10);
                 GameCanvas2.getInstance().addItem(top);
@@ -64,7 +64,7 @@ public final class MenuAction implements Action {
         actions[5] = new Action() {
             private final MenuAction menu = MenuAction.this;
 
-            public final void onSelect() {
+            public final void perform() {
             	// Works like openSelected but sends "1" as the value and sets waiting; it expects
             	// an entry at the selected index, since it does not check for an empty list.
             	PagedListScreen.waiting = true;

@@ -10,7 +10,7 @@ public final class ModeSelectScreen extends Menu {
     }
 
     private void initMenu() {
-        final int buttonWidth = TextPainter.getStringWidth("Trực tuyến") * 2;
+        final int buttonWidth = TextRenderer.getStringWidth("Trực tuyến") * 2;
         int buttonY = GameCanvas.halfHeight - Theme.barHeight + 5;
 
         final Button btnOnline = new Button("Trực tuyến", GameCanvas.halfWidth - buttonWidth / 2, buttonY, Theme.barHeight + 5, buttonWidth, new Action() {

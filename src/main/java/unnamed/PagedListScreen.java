@@ -96,16 +96,16 @@ public final class PagedListScreen extends Menu {
         this.centerButton = new Target("Vào", new Action() {
             private final PagedListScreen screen = PagedListScreen.this;
 
-            public final void onSelect() {
+            public final void perform() {
                 screen.openSelected();
             }
 
         });
-        // Leaving notifies the server with GameCanvas2.playerName, empties blockedNames and
+        // Leaving notifies the server with GameCanvas2.player, empties blockedNames and
         // returns to the room menu.
         this.rightButton = new Target("Thoát", new Action() {
-            public final void onSelect() {
-            	ProtocolMessages.leaveRoom(GameCanvas2.playerName);
+            public final void perform() {
+            	ProtocolMessages.leaveRoom(GameCanvas2.player);
             	PagedListScreen.blockedNames.removeAllElements();
             	GameCanvas2.getInstance().showRoomMenu();
             }
@@ -303,7 +303,7 @@ public final class PagedListScreen extends Menu {
      */
     public final void handlePointerPress(int x, int y) {
         this.handlePointerInOptions(x, y);
-        if (!optionsOpen && !pointerLocked) {
+        if (!optionsOpen && !inputLocked) {
             int top;
             if (y >= (top = Theme.barHeight + 4) && y < GameCanvas.height - Theme.barHeight - 2) {
                 int col = (x - this.itemStartX) / this.itemHeight;

@@ -24,7 +24,7 @@ public final class PlayerListAction implements Action {
             // These lines use the same "name score" format as addPlayer and removePlayer, so later
             // joins and leaves update the list.
             this.owner.chatBox.insertItem(new StringBuffer(String.valueOf(this.owner.seats[i].name)).append(" ").append(this.owner.seats[i].score).toString());
-            int textWidth = Font2.stringWidth(new StringBuffer(String.valueOf(this.owner.seats[i].name)).append(" ").append(this.owner.seats[i].score).toString());
+            int textWidth = TextRenderer.getStringWidth(new StringBuffer(String.valueOf(this.owner.seats[i].name)).append(" ").append(this.owner.seats[i].score).toString());
             System.out.println(new StringBuffer(String.valueOf(width)).append(" ").append(textWidth).toString());
             if (width < textWidth) {
                 width = textWidth;

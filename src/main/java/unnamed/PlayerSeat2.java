@@ -52,7 +52,7 @@ public final class PlayerSeat2
         title = Theme.truncate( this.name, 40 );
         // nameWidth is measured on the truncated title; it sizes the name box in paint and places
         // the current seat's avatar.
-        nameWidth = Font2.stringWidth( title );
+        nameWidth = TextRenderer.getStringWidth( title );
         score = roomPoint;
         index = Integer.parseInt( roomId );
         totalWidth = cardCount * ( GameTable.cardSpacing << 1 );
@@ -323,25 +323,25 @@ public final class PlayerSeat2
         }
 
         g.setColor( 0xb1f7f7 );
-        g.fillRect( boxX - 2 - nameX,  boxY - 1, nameWidth + 2, Font2.lineHeight + 2 );
+        g.fillRect( boxX - 2 - nameX,  boxY - 1, nameWidth + 2, TextRenderer.getFontHeight() + 2 );
         g.setColor( 0x00cc00 );
-        g.drawRect( boxX - 2 - nameX, boxY - 1, nameWidth + 2, Font2.lineHeight + 2 );
-        Font2.drawText( g, title, boxX, boxY , align );
+        g.drawRect( boxX - 2 - nameX, boxY - 1, nameWidth + 2, TextRenderer.getFontHeight() + 2 );
+        TextRenderer.drawText( g, title, boxX, boxY , align );
         // The countdown box is centred on counterX and is counterWidth wide, the width measured
         // for "99".
         if( countdownVisible )
         {
             g.setColor( 0xb1f7f7 );
-            g.fillRect( counterX - ( counterWidth >> 1 ) - 1 , counterY,  counterWidth + 1, Font2.lineHeight );
+            g.fillRect( counterX - ( counterWidth >> 1 ) - 1 , counterY,  counterWidth + 1, TextRenderer.getFontHeight() );
             g.setColor( 0x00cc00 );
-            g.drawRect( counterX - ( counterWidth >> 1 ) - 1 , counterY, counterWidth + 1, Font2.lineHeight );
-            Font2.drawText( g,String.valueOf( countdown ) , counterX , counterY , 2 );
+            g.drawRect( counterX - ( counterWidth >> 1 ) - 1 , counterY, counterWidth + 1, TextRenderer.getFontHeight() );
+            TextRenderer.drawText( g,String.valueOf( countdown ) , counterX , counterY , 2 );
         }
         if( animating )
         {
-            // avatarFrame cycles 0 to 3 in update, so StartPrompt.frames needs at least four
+            // avatarFrame cycles 0 to 3 in update, so StartPrompt.spinnerFrames needs at least four
             // images.
-            g.drawImage( StartPrompt.frames[avatarFrame], avatarX, avatarY + 5, Graphics.BOTTOM | Graphics.HCENTER );
+            g.drawImage( StartPrompt.spinnerFrames[avatarFrame], avatarX, avatarY + 5, Graphics.BOTTOM | Graphics.HCENTER );
         }
         if( !current )
         {
@@ -495,7 +495,7 @@ public final class PlayerSeat2
     /**
      * Advances all timed state by one tick. The countdown drops by one every 20 calls and stops at
      * 0, so a fresh 30 lasts 600 calls. The message timer instead steps on frames where
-     * GameCanvas2.frameCounter is a multiple of 20, and clearing messageLines at 0 hides the box.
+     * GameCanvas2.count is a multiple of 20, and clearing messageLines at 0 hides the box.
      */
     public final void update()
     {
@@ -519,7 +519,7 @@ public final class PlayerSeat2
         }
         if( messageTimer > 0 )
         {
-            if( GameCanvas2.frameCounter % 20 == 0 )
+            if( GameCanvas2.count % 20 == 0 )
             {
                 messageTimer--;
             }
@@ -539,7 +539,7 @@ public final class PlayerSeat2
                 case LOGIN_LAYOUT:
                     if( bubbleSign()==1 )
                     {
-                        if( ( GameCanvas2.frameCounter % 2 ) == 0 )
+                        if( ( GameCanvas2.count % 2 ) == 0 )
                         {
                             frame = ( frame + 1 ) % 2;
                         }
@@ -557,7 +557,7 @@ public final class PlayerSeat2
                     
                     if( bubbleSign()==1 )
                     {
-                        if( ( GameCanvas2.frameCounter % 2 ) == 0 )
+                        if( ( GameCanvas2.count % 2 ) == 0 )
                         {
                             frame = ( frame + 1 ) % 2;
                         }
@@ -578,7 +578,7 @@ public final class PlayerSeat2
                 case LOGGED_OUT_LAYOUT:
                     if( bubbleSign()==1 )
                     {
-                        if( ( GameCanvas2.frameCounter % 2 ) == 0 )
+                        if( ( GameCanvas2.count % 2 ) == 0 )
                         {
                             frame = ( frame + 1 ) % 2;
                         }
@@ -595,7 +595,7 @@ public final class PlayerSeat2
                 case LOGIN_FORM_LAYOUT:
                     if( bubbleSign()==1 )
                     {
-                        if( ( GameCanvas2.frameCounter % 2 ) == 0 )
+                        if( ( GameCanvas2.count % 2 ) == 0 )
                         {
                             frame = ( frame + 1 ) % 2;
                         }
@@ -789,7 +789,7 @@ public final class PlayerSeat2
      */
     public final void showWrappedMessage( String s )
     {
-        String[] lines = Font2.wrap( s, GameCanvas.halfWidth );
+        String[] lines = TextRenderer.wrapText( s, GameCanvas.halfWidth );
         setMessageLines( lines );
         messageTimer = 3;
         layoutMessage();
@@ -844,7 +844,7 @@ public final class PlayerSeat2
             {
                 if( messageLines[i] != null )
                 {
-                    Font2.drawText( g,messageLines[i], x + ( halfmenuwidth ), y + ( i * 15 ) + 2, 2 );
+                    TextRenderer.drawText( g,messageLines[i], x + ( halfmenuwidth ), y + ( i * 15 ) + 2, 2 );
                 }
             }
         }
@@ -865,7 +865,7 @@ public final class PlayerSeat2
         int maxwidth = 0;
         for( int i = 0; i < messageLines.length; i++ )
         {
-            int lineWidth = Font2.stringWidth( messageLines[i] );
+            int lineWidth = TextRenderer.getStringWidth( messageLines[i] );
             if( lineWidth > maxwidth )
             {
                 maxwidth = lineWidth;
@@ -1021,7 +1021,7 @@ public final class PlayerSeat2
         {
             System.out.println( "error load avata" );
         }
-        counterWidth = Font2.stringWidth( "99" );
+        counterWidth = TextRenderer.getStringWidth( "99" );
         String[] places =
         {
             "Về nhất", "Về nhì", "Về ba", "Về bét"

@@ -61,7 +61,7 @@ public final class ProfileScreen extends Menu {
                     optionsOpen = true;
                     // Each Action in the array is paired by position with an entry of
                     // LabelStrings.shopItems, and the list opens with index 0 selected.
-                    showOptions(LabelStrings.shopItems, (new Action[]{new ProfileOptionAction(this), new Action() {
+                    showOptions(LabelStrings.shopItems, (new Action[]{new BuyAvatarAction(ProfileScreen.this), new Action() {
 
                         public final void perform() {
                             // The top-up screen is added and then selected, so it becomes the

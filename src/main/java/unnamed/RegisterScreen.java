@@ -218,18 +218,18 @@ public final class RegisterScreen extends Menu {
 
     /**
      * Each call moves the view a quarter of the remaining distance, and the leftover fraction is
-     * kept in 1/16 steps in offsetX/offsetY. With 10 pixels to go, deltaY is 40, originY grows by
+     * kept in 1/16 steps in offsetX/offsetY. With 10 pixels to go, boundsBottom is 40, originY grows by
      * 40 >> 4 = 2, and 8 carries over to the next call. The result is then clamped to the range
      * 0..paddingX and 0..paddingY, which also absorbs negative targets.
      */
     private void smoothScroll() {
         if (originX != boundsLeft || originY != boundsTop) {
-            deltaX = (boundsLeft - originX) << 2;
-            deltaY = (boundsTop - originY) << 2;
-            offsetX += deltaX;
+            boundsRight = (boundsLeft - originX) << 2;
+            boundsBottom = (boundsTop - originY) << 2;
+            offsetX += boundsRight;
             originX += offsetX >> 4;
             offsetX &= 15;
-            offsetY += deltaY;
+            offsetY += boundsBottom;
             originY += offsetY >> 4;
             offsetY &= 15;
 
@@ -266,14 +266,14 @@ public final class RegisterScreen extends Menu {
         // Back returns to the start screen. Register sends the record only when collectFormData
         // accepts the form.
         leftButton = new Target(LabelStrings.getBack(), new Action() {
-            public void execute() {
+            public void perform() {
                 GameCanvas2
                         .getInstance()
                         .showStart();
             }
         });
         centerButton = new Target(LabelStrings.getRegister(), new Action() {
-            public void execute() {
+            public void perform() {
                 String data = collectFormData();
                 if (data != null) {
                     ProtocolMessages.sendRegister(data);

@@ -15,25 +15,25 @@ public final class RoomJoinAction implements Action
         this.owner = owner;
     }
 
-    public final void onAccept()
+    public final void perform()
     {
-        GameMenuAction.getTable(owner).showPrompt(LabelStrings.getExitConfirm(), new Target(LabelStrings.getOk(), new Action()
+        GameMenuAction.getOwner(owner).showPrompt(LabelStrings.getExitConfirm(), new Target(LabelStrings.getOk(), new Action()
         {
-            public final void onAccept()
+            public final void perform()
             {
                 // Input is unlocked first so the table is usable again if it is shown later. The
                 // table is cleared and the leave message sent before it is detached and reset.
-                GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)).inputLocked = false;
-                GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)).clearTable();
-                ProtocolMessages.leaveTable(GameCanvas2.playerName, PagedListScreen.selectedName);
-                GameCanvas2.getInstance().removeItem(GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)));
-                GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)).reset();
+                GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)).inputLocked = false;
+                GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)).clearTable();
+                ProtocolMessages.leaveTable(GameCanvas2.player, PagedListScreen.selectedName);
+                GameCanvas2.getInstance().removeItem(GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)));
+                GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)).reset();
             }
         }), new Target(LabelStrings.getCancel(), new Action()
         {
-            public final void onAccept()
+            public final void perform()
             {
-                GameMenuAction.getTable(RoomJoinAction.getOwner(RoomJoinAction.this)).inputLocked = false;
+                GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)).inputLocked = false;
             }
         }), null);
     }

@@ -34,7 +34,7 @@ public final class RoomListScreen extends Menu
                 // The kick is sent only when the table owner is the last logged-in account and the
                 // selection is not empty. In every other case the message is shown.
                 if (GameTable.getInstance().owner.equals(LoginScreen.lastAccount) && !item.equals("")) {
-                    ProtocolMessages.kickPlayer(GameCanvas2.playerName, PagedListScreen.selectedName, RoomListScreen.this.list.getItem(RoomListScreen.this.list.selectedIndex));
+                    ProtocolMessages.kickPlayer(GameCanvas2.player, PagedListScreen.selectedName, RoomListScreen.this.list.getItem(RoomListScreen.this.list.selectedIndex));
                     GameCanvas2.getInstance().removeItem((Menu)RoomListScreen.this);
                     return;
                 }

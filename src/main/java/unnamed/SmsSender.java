@@ -46,7 +46,7 @@ public final class SmsSender implements Runnable
         }
         catch (Throwable t) {
             t.printStackTrace();
-            GameCanvas2.currentScreen.handleError("Tin nh\u1eafn g\u1eedi kh\u00f4ng th\u00e0nh c\u00f4ng");
+            GameCanvas2.currentScreen.showMessageWithOk("Tin nh\u1eafn g\u1eedi kh\u00f4ng th\u00e0nh c\u00f4ng");
         }
         finally {
             try {

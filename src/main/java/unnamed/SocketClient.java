@@ -119,10 +119,10 @@ public final class SocketClient {
         GameTable.getInstance().reset();
         GameCanvas2.getInstance().clearItems();
         GameCanvas2.getInstance().showStart();
-        Panel.tickerQueue.addElement("K\u1ebft n\u1ed1i \u0111\u00e3 \u0111\u00f3ng");
+        Menu.tickerQueue.addElement("K\u1ebft n\u1ed1i \u0111\u00e3 \u0111\u00f3ng");
         // Restarts the ticker from the right edge only when it is at or past the left edge.
-        if (Panel.tickerX <= 0) {
-            Panel.tickerX = GameCanvas.width;
+        if (Menu.tickerX <= 0) {
+            Menu.tickerX = GameCanvas.width;
         }
     }
     
@@ -231,7 +231,7 @@ public final class SocketClient {
             return;
         }
         if (fileEntry.name.equals("15")) {
-            this.listener.handleUtf8Text(new String(fileEntry.data, "UTF-8"));
+            this.listener.showProfile(new String(fileEntry.data, "UTF-8"));
             return;
         }
         if (fileEntry.name.equals("16")) {

@@ -15,23 +15,23 @@ public final class StartGameAction implements Action
         this.owner = owner;
     }
 
-    public final void onAccept()
+    public final void perform()
     {
         // Only the table owner may invite other players
-        if (GameMenuAction.getTable(owner).owner.equals(LoginScreen.lastAccount))
+        if (GameMenuAction.getOwner(owner).owner.equals(LoginScreen.lastAccount))
         {
-            GameMenuAction.getTable(owner).chatBox = null;
+            GameMenuAction.getOwner(owner).chatBox = null;
             InviteScreen inviteMenu = new InviteScreen();
             // The list fills the space between the top slot row and two bar heights above the
             // bottom of the screen.
-            GameMenuAction.getTable(owner).chatBox = new ListPanel(0, GameCanvas2.slotHeight + 2, GameCanvas.width, GameCanvas.height - Theme.barHeight * 2 - 5, 0);
+            GameMenuAction.getOwner(owner).chatBox = new ListPanel(0, GameCanvas2.slotHeight + 2, GameCanvas.width, GameCanvas.height - Theme.barHeight * 2 - 5, 0);
             Action dummy = new Action()
             {
-                public final void onAccept()
+                public final void perform()
                 {
                 }
             };
-            GameMenuAction.getTable(owner).chatBox.onSelect = dummy;
+            GameMenuAction.getOwner(owner).chatBox.onSelect = dummy;
             System.out.println(new StringBuffer("danh sach nguoi choi trong room gamestart>>>> ").append(PagedListScreen.blockedNames.size()).toString());
             for (int i = 0; i < PagedListScreen.blockedNames.size(); i++)
             {
@@ -40,10 +40,10 @@ public final class StartGameAction implements Action
                 // others can be invited.
                 if (!(playerName = (String) PagedListScreen.blockedNames.elementAt(i)).toLowerCase().equals(LoginScreen.lastAccount.toLowerCase()))
                 {
-                    GameMenuAction.getTable(owner).chatBox.insertItem(playerName);
+                    GameMenuAction.getOwner(owner).chatBox.insertItem(playerName);
                 }
             }
-            inviteMenu.setMenu(GameMenuAction.getTable(owner).chatBox);
+            inviteMenu.setMenu(GameMenuAction.getOwner(owner).chatBox);
             // Paused before the screen is added. InviteScreen's close action is what clears this
             // flag again.
             GameCanvas2.paused = true;
@@ -51,6 +51,6 @@ public final class StartGameAction implements Action
             GameCanvas2.getInstance().selectItem(inviteMenu);
             return;
         }
-        GameMenuAction.getTable(owner).showMessageWithOk("Bạn không được quyền mời");
+        GameMenuAction.getOwner(owner).showMessageWithOk("Bạn không được quyền mời");
     }
 }

@@ -55,7 +55,7 @@ public final class StartPrompt
         boxWidth = GameCanvas.width;
         // Two lines or fewer get a fixed height of four font lines; otherwise each line takes its
         // height plus 10 px, so with 12 px lines, 3 lines give 66.
-        boxHeight = text.length <= 2 ? Font2.lineHeight << 2 : text.length * (Font2.lineHeight + 10);
+        boxHeight = text.length <= 2 ? TextRenderer.getFontHeight() << 2 : text.length * (TextRenderer.getFontHeight() + 10);
         // boxY centres the box vertically; for the 66 px example it sits 33 px above the screen
         // midline.
         boxY = GameCanvas.halfHeight - (boxHeight >> 1);
@@ -71,11 +71,11 @@ public final class StartPrompt
         if(leftAligned)
         {
             // The text layout is reset before either text mode draws the stored lines.
-            GameCanvas.resetTextLayout();
+            GameCanvas.updateLayout();
             GameCanvas.drawTextLines(graphics, lines, GameCanvas2.currentScreen.originX + boxX, GameCanvas2.currentScreen.originY + boxY, boxWidth, boxHeight);
         } else
         {
-            GameCanvas.resetTextLayout();
+            GameCanvas.updateLayout();
             GameCanvas.drawCenteredLines(graphics, lines, GameCanvas2.currentScreen.originX + boxX, GameCanvas2.currentScreen.originY + boxY, boxWidth, boxHeight);
         }
         if(spinnerVisible)
@@ -93,7 +93,7 @@ public final class StartPrompt
     {
         // The flag flips on every fourth frame counter value, so the label shows for four frames
         // and then hides for four when painted each frame.
-        if(GameCanvas2.frameCounter % 4 == 0)
+        if(GameCanvas2.count % 4 == 0)
             blinkHidden = !blinkHidden;
         if(!blinkHidden)
         {
@@ -101,17 +101,17 @@ public final class StartPrompt
                 "Nh\u1ea5n b\u1eaft \u0111\u1ea7u", "Press Start.."
             };
             // LabelStrings.language selects one of the two label variants, so it must be 0 or 1.
-            int halfText = Font2.stringWidth(labels[LabelStrings.language])>>1;
+            int halfText = TextRenderer.getStringWidth(labels[LabelStrings.language])>>1;
             int x = GameCanvas.halfWidth - halfText;
             // The label sits 30 px above where the local hand's cards start.
             int y = GameCanvas.height-GameTable.cardHeight-30;
             g.setColor(0xb1f7f7);
             // The backing box is the text width plus 2 px of padding on each side and one line
             // plus 2 px tall; the outline is drawn over it.
-            g.fillRect(x-2, y-1, (halfText<<1)+4, (Font2.lineHeight+2));
+            g.fillRect(x-2, y-1, (halfText<<1)+4, (TextRenderer.getFontHeight()+2));
             g.setColor(0xcc00);
-            g.drawRect(x-2, y-1, (halfText<<1)+4, (Font2.lineHeight+2));
-            Font2.drawString(g, labels[LabelStrings.language], GameCanvas.halfWidth, y, 2);
+            g.drawRect(x-2, y-1, (halfText<<1)+4, (TextRenderer.getFontHeight()+2));
+            TextRenderer.drawText(g, labels[LabelStrings.language], GameCanvas.halfWidth, y, 2);
         }
     }
 

@@ -83,7 +83,7 @@ public final class Theme
         for (int i = 0; i < text.length(); i++)
         {
             label = new StringBuffer(String.valueOf(label)).append(text.charAt(i)).toString();
-            if (Font2.measure(label) >= maxWidth)
+            if (TextRenderer.getStringWidth(label) >= maxWidth)
             {
                 label = new StringBuffer(String.valueOf(label.substring(0, i - 1))).append("..").toString();
                 return label;

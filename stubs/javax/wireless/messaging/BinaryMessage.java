@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the phone's Wireless Messaging API (JSR 120), which no package registry serves:
+ * only the members that this program calls.
+ */
+package javax.wireless.messaging;
+
+public interface BinaryMessage extends Message {
+    byte[] getPayloadData();
+}
