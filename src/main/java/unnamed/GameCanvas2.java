@@ -814,7 +814,7 @@ public final class GameCanvas2{
 		}
 		case 6: {
 			currentScreen.promptOpen = false;
-			GameTable.getInstance().reset();
+			GameTable.getInstance().resetHand();
 			String str[] = StringUtils.split(message[1], ",");
 			int[] x = new int[13];
 			for (int i = 0; i < 13; i++) {
@@ -1216,7 +1216,7 @@ public final class GameCanvas2{
 				.elementAt(i);
 				if (infoA.labels[0].equals(info[0])) {
 					((InfoScreen) roomList.items.elementAt(i)).setEntry(info[1],
-							"Trạng thái: "+ (Integer.parseInt(info[1]) > 0 ? "Đầy" : "Còn chỗ"), 0, 3);
+							"Trạng thái: "+ (Integer.parseInt(info[1]) > 0 ? "Đầy" : "Còn chỗ"), 3, 3);
 					break;
 				}
 			}

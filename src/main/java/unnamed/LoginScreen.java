@@ -172,6 +172,7 @@ public final class LoginScreen extends Menu {
 
                 public final void perform() {
                     active = false;
+                    promptOpen = false;
                 }
             });
             showPrompt(LabelStrings.getNotEnoughInfo(), null, null, actionButton);
