@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import gui.MainMidlet;
+import org.microemu.app.Headless;
+
+/** Starts gui.MainMidlet in MicroEmulator's headless mode and works its canvas as a user does. */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, CLEAR = -8;
+
+    static void start() throws Exception {
+        Headless.main(new String[] {"--appclassloader", "system", "gui.MainMidlet"});
+        waitFor("the mode screen", () -> GameCanvas2.currentScreen instanceof ModeSelectScreen);
+    }
+
+    static void press(int... keys) throws InterruptedException {
+        for (int key : keys) {
+            MainMidlet.gameCanvas.keyPressed(key);
+            Thread.sleep(150);
+            MainMidlet.gameCanvas.keyReleased(key);
+            Thread.sleep(150);
+        }
+    }
+
+    static void type(String text) throws InterruptedException {
+        for (char c : text.toCharArray()) {
+            press(c);
+        }
+    }
+
+    static Menu screen() {
+        return GameCanvas2.currentScreen;
+    }
+
+    /** The text of the open message box, or "" when none is open. */
+    static String prompt() throws Exception {
+        if (!screen().promptOpen) {
+            return "";
+        }
+        Field lines = StartPrompt.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        return String.join(" ", (String[]) lines.get(null));
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what + "; screen " + screen().getClass().getSimpleName() + " \"" + screen().subtitle + "\", prompt \"" + prompt() + "\"");
+    }
+
+    static void waitForPrompt(String text) throws Exception {
+        waitFor("the message \"" + text + "\"", () -> prompt().contains(text));
+    }
+}
