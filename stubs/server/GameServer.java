@@ -252,7 +252,11 @@ public final class GameServer {
                 String request;
                 while ((request = readFrame(in)) != null) {
                     synchronized (LOCK) {
-                        handle(request);
+                        try {
+                            handle(request);
+                        } catch (RuntimeException e) {
+                            System.out.println("server stand-in refused " + request + ": " + e);
+                        }
                     }
                 }
             } catch (IOException e) {
@@ -291,7 +295,7 @@ public final class GameServer {
 
         /** A request is code#session#fields. */
         void handle(String request) {
-            String[] head = request.split("#", 3);
+        String[] head = request.split("#", 3);
             String code = head[0];
             String body = head.length > 2 ? head[2] : "";
             if (code.equals("0")) {

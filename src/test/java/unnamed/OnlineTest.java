@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import org.microemu.cldc.sms.Connection;
 
 import server.GameServer;
 
@@ -37,24 +40,35 @@ public class OnlineTest {
         server.close();
     }
 
-    /** Every job starts at the login screen, logged out. */
+    /** Every job starts at the login screen, logged out, connected as at the MIDlet's start. */
     @Before
     public void toLoginScreen() throws Exception {
-        if (!(screen() instanceof LoginScreen) || SocketClient.sessionId.length() > 0 && !LoginScreen.lastAccount.isEmpty()) {
-            if (GameTable.getInstance().owner.length() > 0) {
-                ProtocolMessages.leaveTable(GameCanvas2.player, PagedListScreen.selectedName);
-            }
+        waitFor("the end of a logout", () -> !LoginScreen.connecting);
+        alice.send("2#4#LEAVE,1");
+        carol.send("2#4#LEAVE,1");
+        Thread.sleep(300);
+        alice.forget();
+        carol.forget();
+        if (LoginScreen.lastAccount.length() > 0) {
             ProtocolMessages.logout();
-            GameTable.getInstance().reset();
-            GameCanvas2.paused = false;
-            GameCanvas2.getInstance().showStart();
-            LoginScreen.connecting = true;
-            SocketClient.sessionId = "";
-            waitFor("the logout", () -> !SocketClient.connected);
-            // As at the MIDlet's start, the canvas connects before anyone logs in.
-            GameCanvas.getInstance().reconnectIfNeeded();
-            waitFor("a new session", () -> SocketClient.sessionId.length() > 0);
+            Thread.sleep(300);
+            Thread reader = SocketClient.readerThread, writer = SocketClient.writerThread;
+            SocketClient.close2();
+            // The old threads close the connection once more on their way out.
+            for (Thread old : new Thread[] {reader, writer}) {
+                if (old != null) {
+                    old.join(5000);
+                }
+            }
+            LoginScreen.lastAccount = "";
         }
+        GameCanvas2.paused = false;
+        PagedListScreen.waiting = false;
+        if (!(screen() instanceof LoginScreen)) {
+            GameCanvas2.getInstance().showStart();
+        }
+        GameCanvas.getInstance().reconnectIfNeeded();
+        waitFor("a session", () -> SocketClient.sessionId.length() > 0);
     }
 
     private static void login(String user) throws Exception {
@@ -127,5 +141,312 @@ public class OnlineTest {
         press(FIRE);
         waitFor("the login screen", () -> screen() instanceof LoginScreen);
         login("dave");
+    }
+
+    /** Opens the screen's Menu and picks the option at index. */
+    private static void menu(int index) throws Exception {
+        press(SOFT_LEFT);
+        for (int i = 0; i < index; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
+    private static PagedListScreen enterRoom() throws Exception {
+        login("bobby");
+        press(FIRE);
+        waitFor("the tables of Phòng 1", () -> screen() instanceof PagedListScreen && ((PagedListScreen) screen()).items2.size() == 6);
+        return (PagedListScreen) screen();
+    }
+
+    private static GameTable sitAtFirstTable() throws Exception {
+        enterRoom();
+        press(FIRE);
+        waitFor("the table", () -> screen() instanceof GameTable && ((GameTable) screen()).seats[0] != null);
+        return (GameTable) screen();
+    }
+
+    private static PlayerSeat2 seat(String name) {
+        for (PlayerSeat2 seat : GameTable.getInstance().seats) {
+            if (seat != null && seat.name.equals(name)) {
+                return seat;
+            }
+        }
+        return null;
+    }
+
+    private static String shown(PlayerSeat2 seat) throws Exception {
+        Field lines = PlayerSeat2.class.getDeclaredField("messageLines");
+        lines.setAccessible(true);
+        return lines.get(seat) == null ? "" : String.join(" ", (String[]) lines.get(seat));
+    }
+
+    @Test
+    public void rememberedLoginFillsTheFieldsOnTheNextStart() throws Exception {
+        try {
+            LoginScreen.accountField.refresh();
+            LoginScreen.passwordField.refresh();
+            type("bobby");
+            press(DOWN);
+            type("pass1");
+            press(DOWN, FIRE, UP, FIRE);
+            waitFor("the room list", () -> "Phòng".equals(screen().subtitle));
+            GameCanvas2.getInstance().showStart();
+            assertEquals("bobby", LoginScreen.accountField.getText());
+            assertEquals("pass1", LoginScreen.passwordField.getText());
+            assertEquals(1, LoginScreen.rememberToggle.state);
+        } finally {
+            gui.MainMidlet.deleteStore("CARD");
+        }
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreen() throws Exception {
+        login("bobby");
+        press(SOFT_RIGHT);
+        waitForPrompt(LabelStrings.getExitConfirm());
+        press(SOFT_LEFT);
+        waitFor("the login screen", () -> screen() instanceof LoginScreen && !SocketClient.connected);
+    }
+
+    @Test
+    public void helpOpensFromTheLoginMenu() throws Exception {
+        menu(2);
+        waitFor("the help screen", () -> screen() instanceof CreditsScreen);
+        assertEquals(LabelStrings.getHelp(), screen().title);
+    }
+
+    @Test
+    public void enterRoomNeedsItsCoins() throws Exception {
+        login("bobby");
+        press(DOWN, DOWN, FIRE);
+        waitForPrompt("Bạn không đủ tiền");
+        press(FIRE, UP, UP, FIRE);
+        waitFor("Phòng 1", () -> "Phòng 1".equals(screen().subtitle));
+    }
+
+    @Test
+    public void tableGameIsPlayedToTheEndWithScores() throws Exception {
+        GameTable table = sitAtFirstTable();
+        alice.send("1#1,alice");
+        alice.send("2#0#1,1,");
+        alice.expect("2", "2#bobby;");
+        waitFor("alice at the table", () -> seat("alice") != null);
+        int bobbyCoins = Integer.parseInt(table.seats[0].score), aliceCoins = Integer.parseInt(seat("alice").score);
+        press(FIRE);
+        String[] hand = alice.expect("2", "6#").substring(2).split(",");
+        alice.expect("3", "2#bobby");
+        waitFor("bobby's turn", () -> table.centerButton.address.equals(LabelStrings.getSend()));
+        press(UP, FIRE);
+        alice.expect("3", "1#bobby|");
+        waitFor("the played card", () -> table.selected != null && table.seats[0].cardCount == 12);
+        for (int i = 0; i < 13; i++) {
+            alice.expect("3", "2#alice");
+            alice.send("3#1,1|" + hand[i]);
+            alice.expect("3", "1#alice|" + hand[i]);
+            if (i < 12) {
+                alice.expect("3", "2#bobby");
+                waitFor("the pass key", () -> table.rightButton.address.equals(LabelStrings.getPass()));
+                press(SOFT_RIGHT);
+                waitFor("the next turn", () -> !table.rightButton.address.equals(LabelStrings.getPass()));
+            }
+        }
+        alice.expect("5", "alice,100,1|bobby,-100,2");
+        waitFor("the scores", () -> Integer.parseInt(table.seats[0].score) == bobbyCoins - 100 && Integer.parseInt(seat("alice").score) == aliceCoins + 100);
+        assertEquals(table.seats[0].score, PlayerSeat2.lastScore);
+        assertEquals("Bắt đầu", table.centerButton.address);
+    }
+
+    @Test
+    public void watchOnlyARunningTable() throws Exception {
+        PagedListScreen room = enterRoom();
+        alice.send("1#1,alice");
+        alice.send("2#0#1,2,");
+        alice.expect("2", "2#alice;");
+        carol.send("1#1,carol");
+        carol.send("2#0#1,2,");
+        carol.expect("2", "2#alice;");
+        press(RIGHT, RIGHT);
+        menu(5);
+        waitForPrompt("Không thể xem khi bàn chưa chơi");
+        press(FIRE, LEFT);
+        alice.send("2#4#START,1,2");
+        carol.expect("3", "2#alice");
+        menu(5);
+        waitFor("the running table", () -> screen() instanceof GameTable && seat("alice") != null && seat("carol") != null);
+        assertEquals("Rời bàn", screen().rightButton.address);
+        press(SOFT_RIGHT);
+        waitFor("the room", () -> screen() == room);
+    }
+
+    @Test
+    public void chatReachesTheOthersAtTheTable() throws Exception {
+        sitAtFirstTable();
+        alice.send("1#1,alice");
+        alice.send("2#0#1,1,");
+        waitFor("alice at the table", () -> seat("alice") != null);
+        type("hi");
+        press(FIRE);
+        alice.expect("10", "bobby#hi");
+        alice.send("10#1#1#yo");
+        waitFor("alice's words", () -> shown(seat("alice")).equals("yo"));
+    }
+
+    @Test
+    public void inviteIsAcceptedOrDeclined() throws Exception {
+        alice.send("1#1,alice");
+        alice.expect("1", "USER:");
+        GameTable table = sitAtFirstTable();
+        menu(0);
+        waitFor("the invite list", () -> screen() instanceof InviteScreen);
+        assertEquals("alice", ((InviteScreen) screen()).menu.getItem(0));
+        press(SOFT_LEFT);
+        alice.expect("2", "3#INVITE,1,1,bobby");
+        alice.send("2#4#ACCEPT,1,1,alice");
+        waitFor("alice at the table", () -> seat("alice") != null);
+
+        carol.send("1#1,carol");
+        waitFor("carol in the room", () -> PagedListScreen.blockedNames.contains("carol"));
+        GameCanvas2.getInstance().selectItem(table);
+        menu(0);
+        waitFor("the invite list", () -> screen() instanceof InviteScreen);
+        press(SOFT_LEFT);
+        carol.expect("2", "3#INVITE,1,1,bobby");
+        carol.send("2#4#CANCEL,bobby");
+        waitForPrompt("carol đã từ chối chơi game với bạn");
+    }
+
+    @Test
+    public void invitedPlayerSitsAtTheInvitersTable() throws Exception {
+        enterRoom();
+        alice.send("1#1,alice");
+        alice.send("2#0#1,3,");
+        alice.expect("2", "2#alice;");
+        alice.send("2#4#INVITE,1,3,bobby");
+        waitForPrompt("alice mời bạn chơi game");
+        press(SOFT_LEFT);
+        waitFor("table 3", () -> screen() instanceof GameTable && seat("alice") != null && seat("bobby") != null);
+        assertEquals("3", PagedListScreen.selectedName);
+    }
+
+    @Test
+    public void ownerKicksAPlayer() throws Exception {
+        sitAtFirstTable();
+        alice.send("1#1,alice");
+        alice.send("2#0#1,1,");
+        waitFor("alice at the table", () -> seat("alice") != null);
+        menu(3);
+        waitFor("the kick list", () -> screen() instanceof RoomListScreen);
+        press(SOFT_LEFT);
+        alice.expect("2", "4#KICK");
+        waitFor("alice's seat emptied", () -> seat("alice") == null);
+    }
+
+    @Test
+    public void leaveTableThenLeaveRoom() throws Exception {
+        alice.send("1#1,alice");
+        alice.expect("1", "USER:");
+        sitAtFirstTable();
+        menu(4);
+        waitForPrompt(LabelStrings.getExitConfirm());
+        press(SOFT_LEFT);
+        alice.expect("1", "UPDATE:1;0;");
+        waitFor("the room", () -> screen() instanceof PagedListScreen);
+        press(SOFT_RIGHT);
+        alice.expect("1", "0:bobby");
+        waitFor("the room list", () -> "Phòng".equals(screen().subtitle));
+    }
+
+    @Test
+    public void profileShowsTheAccount() throws Exception {
+        login("bobby");
+        menu(2);
+        waitFor("the profile", () -> "Cá nhân".equals(screen().subtitle) && screen().items.size() == 1);
+        String[] values = ((InfoScreen) screen().items.elementAt(0)).values;
+        assertEquals("Tài khoản :bobby", values[0]);
+        assertTrue(values[6].startsWith("Coins :"));
+    }
+
+    @Test
+    public void topTenListsTheRichestFirst() throws Exception {
+        login("bobby");
+        menu(4);
+        waitFor("the top list", () -> "TOP".equals(screen().subtitle) && screen().items.size() >= 3);
+        int previous = Integer.MAX_VALUE;
+        for (int i = 0; i < screen().items.size(); i++) {
+            int coins = Integer.parseInt(((InfoScreen) screen().items.elementAt(i)).values[1].substring("Coins :".length()));
+            assertTrue(coins <= previous);
+            previous = coins;
+        }
+    }
+
+    @Test
+    public void avatarShopSellsForCoins() throws Exception {
+        login("bobby");
+        menu(3);
+        waitFor("the shop", () -> "AvtShop".equals(screen().subtitle) && screen().items.size() == 3);
+        press(FIRE);
+        waitForPrompt("Bạn muốn mua avatar?");
+        press(SOFT_LEFT);
+        waitForPrompt("Bạn đã mua được avatar");
+        press(FIRE, DOWN, DOWN, FIRE);
+        waitForPrompt("Bạn muốn mua avatar?");
+        press(SOFT_LEFT);
+        waitForPrompt("số coin bạn có không đủ");
+    }
+
+    @Test
+    public void coinTopUpIsRefusedUnlessPaid() throws Exception {
+        login("bobby");
+        menu(1);
+        waitFor("the top-up screen", () -> screen() instanceof CoinTopUpScreen);
+        press(DOWN, FIRE);
+        waitForPrompt("Tin nhắn gửi không thành công");
+        press(FIRE);
+        try {
+            Connection.paid = true;
+            press(FIRE);
+            waitForPrompt("Gửi thành công. Vui lòng chờ phản hồi từ server");
+            assertFalse(screen() instanceof CoinTopUpScreen);
+            assertEquals("sms://8677", Connection.sent.getAddress());
+            assertEquals("CASH bobby", Connection.sent.getPayloadText());
+        } finally {
+            Connection.paid = false;
+        }
+    }
+
+    @Test
+    public void musicEntrySwitchesItsLabel() throws Exception {
+        login("bobby");
+        assertEquals("Bật âm thanh", GameCanvas2.musicLabels[GameCanvas2.musicState]);
+        menu(5);
+        press(SOFT_LEFT);
+        assertEquals("Tắt âm thanh", screen().optionLabels[5]);
+        press(DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
+        press(SOFT_LEFT);
+        assertEquals("Bật âm thanh", screen().optionLabels[5]);
+        press(SOFT_RIGHT);
+    }
+
+    @Test
+    public void secondLoginElsewhereIsReported() throws Exception {
+        login("bobby");
+        Player other = new Player("bobby");
+        other.login();
+        waitForPrompt("Tài khoản này đã đăng nhập trên một máy khác");
+        other.close();
+    }
+
+    @Test
+    public void newerServerVersionAsksToUpdate() throws Exception {
+        System.setProperty("server.version", "2.0");
+        try {
+            login("bobby");
+            waitForPrompt("Đã có phiên bản 2.0. Bạn muốn cập nhật bản mới nhất không?");
+            press(SOFT_RIGHT);
+            assertFalse(screen().promptOpen);
+        } finally {
+            System.clearProperty("server.version");
+        }
     }
 }

@@ -83,8 +83,20 @@ final class Player {
                 }
             }
         }
-        fail(user + " got no entry " + name + " with " + part);
+        StringBuilder got = new StringBuilder();
+        synchronized (received) {
+            for (String[] entry : received) {
+                got.append(' ').append(entry[0]).append(':').append(entry[1], 0, Math.min(40, entry[1].length()));
+            }
+        }
+        fail(user + " got no entry " + name + " with " + part + ", but" + got);
         return null;
+    }
+
+    void forget() {
+        synchronized (received) {
+            received.clear();
+        }
     }
 
     /** Registers through the captcha, reading its seven-segment digits. */
