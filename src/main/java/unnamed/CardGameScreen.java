@@ -302,7 +302,7 @@ public final class CardGameScreen extends Menu {
             Random random;
             (random = new Random()).setSeed(System.currentTimeMillis());
             // The remainder of nextInt lies between -10 and 10, and it goes through
-            // GameTable.focusPrev before it indexes valueTable.
+            // GameTable.absValue before it indexes valueTable.
             targetValue = valueTable[GameTable.absValue(random.nextInt() % valueTable.length)];
             return;
         }

@@ -308,7 +308,7 @@ public final class PlayerSeat2
         drawAvatar( g );
         int nameX = 0;
         // Shifts the box left by 0, the whole name width or half of it for align 0, 1 or any other
-        // value, matching the align passed to Font2.drawText for the title.
+        // value, matching the align passed to TextRenderer.drawText for the title.
         if( align == 0 )
         {
             nameX = 0;
