@@ -35,14 +35,7 @@ public final class TextRenderer {
      * the centre of the text.
      */
     public static void drawText(Graphics g, String text, int x, int y, int anchor) {
-        g.setFont(font);
-        int flags = Graphics.TOP | Graphics.LEFT;
-        if (anchor == 1) {
-            flags = Graphics.TOP | Graphics.RIGHT;
-        } else if (anchor == 2) {
-            flags = Graphics.TOP | Graphics.HCENTER;
-        }
-        g.drawString(text, x, y, flags);
+        drawAligned(g, text, x, y, anchor == 0 ? 0 : 3 - anchor);
     }
 
     /**
