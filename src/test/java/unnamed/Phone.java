@@ -20,9 +20,19 @@ final class Phone {
     static void press(int... keys) throws InterruptedException {
         for (int key : keys) {
             MainMidlet.gameCanvas.keyPressed(key);
-            Thread.sleep(150);
+            frames();
             MainMidlet.gameCanvas.keyReleased(key);
-            Thread.sleep(150);
+            frames();
+        }
+    }
+
+    /** Waits until the canvas has run two whole frames (GameCanvas2.count moves once a frame). */
+    private static void frames() throws InterruptedException {
+        int start = GameCanvas2.count;
+        for (long end = System.currentTimeMillis() + 20000; (GameCanvas2.count - start + 10000) % 10000 < 2; Thread.sleep(5)) {
+            if (System.currentTimeMillis() > end) {
+                fail("the canvas ran no frame for 20 s");
+            }
         }
     }
 
