@@ -55,6 +55,7 @@ public final class CoinTopUpScreen extends Menu
             if (this.selectedIndex2 == i) {
                 // The highlight starts 2 px above the text and covers the full 20 px row.
                 graphics.fillRect(0, this.listTop + i * 20 - 2, GameCanvas.width, 20);
+                graphics.setColor(16777215);
             }
             TextRenderer.drawText(graphics, CoinTopUpScreen.PRICES[i], GameCanvas.halfWidth, this.listTop + i * 20, 2);
         }

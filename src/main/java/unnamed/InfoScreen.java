@@ -27,6 +27,7 @@ public final class InfoScreen extends Widget {
     public final void paint(Graphics g) {
         
         g.setClip(parent.originX, parent.originY + Theme.barHeight + 1, GameCanvas.width, GameCanvas.height);
+        g.setColor(0x9EABF6);
 
         int xPos = 0, yPos = 0, offset = 0;
 
@@ -46,7 +47,6 @@ public final class InfoScreen extends Widget {
             yPos = y + 2 + i * 20;
             TextRenderer.drawAligned(g, values[i], xPos, yPos, alignment);
         }
-        g.setColor(0x9EABF6);
 
         g.drawLine(0, y + height + 2, GameCanvas.width, y + height + 2);
         g.setClip(parent.originX, parent.originY + Theme.barHeight + 1, GameCanvas.width, GameCanvas.height);

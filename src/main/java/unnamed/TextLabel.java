@@ -31,6 +31,7 @@ public final class TextLabel extends Widget {
         if (this.parent != null) {
             graphics.setClip(this.parent.originX, this.parent.originY + Theme.barHeight + 1, GameCanvas.width, GameCanvas.height);
         }
+        graphics.setColor(Theme.getPaletteColor(2));
         TextRenderer.drawAligned(graphics, this.text, this.x + this.offsetX, this.y + this.offsetY, 0);
     }
     
