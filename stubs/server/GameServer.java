@@ -465,11 +465,14 @@ public final class GameServer {
                 } else if (kicked != null && kicked != account && account.table.seatOf(kicked) >= 0) {
                     kicked.client.send("2", "4#KICK");
                     leaveTable(kicked);
+                    r.sendAll("1", "1:" + kicked.user, kicked);
                 }
             } else if (f[0].equals("LEAVE")) {
                 leaveTable(account);
                 if (f.length == 2) {
                     leaveRoom(account);
+                } else if (r != null) {
+                    r.sendAll("1", "1:" + account.user, account);
                 }
             }
         }
@@ -632,13 +635,6 @@ public final class GameServer {
                 return;
             }
             t.passed[seat] = true;
-            StringBuilder passed = new StringBuilder();
-            for (int i = 0; i < 4; i++) {
-                if (t.passed[i] && t.seats[i] != null) {
-                    passed.append(passed.length() > 0 ? "," : "").append(t.seats[i].user);
-                }
-            }
-            t.sendAll("6", passed.toString(), null);
             nextTurn(t, seat);
             return;
         }

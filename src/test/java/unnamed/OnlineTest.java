@@ -248,7 +248,8 @@ public class OnlineTest {
                 alice.expect("3", "2#bobby");
                 waitFor("the pass key", () -> table.rightButton.address.equals(LabelStrings.getPass()));
                 press(SOFT_RIGHT);
-                waitFor("the next turn", () -> !table.rightButton.address.equals(LabelStrings.getPass()));
+                waitFor("the next turn on a cleared table", () -> !table.rightButton.address.equals(LabelStrings.getPass()) && table.selected == null);
+                assertEquals("", shown(table.seats[0]));
             }
         }
         alice.expect("5", "alice,100,1|bobby,-100,2");
@@ -314,6 +315,12 @@ public class OnlineTest {
         carol.expect("2", "3#INVITE,1,1,bobby");
         carol.send("2#4#CANCEL,bobby");
         waitForPrompt("carol đã từ chối chơi game với bạn");
+
+        press(FIRE);
+        alice.send("2#4#LEAVE,1,1");
+        waitFor("alice's seat emptied", () -> seat("alice") == null);
+        menu(0);
+        waitFor("the invite list", () -> screen() instanceof InviteScreen && ((InviteScreen) screen()).menu.items.contains("alice"));
     }
 
     @Test
