@@ -17,7 +17,7 @@ final class Phone {
         waitFor("the mode screen", () -> GameCanvas2.currentScreen instanceof ModeSelectScreen);
     }
 
-    static void press(int... keys) throws InterruptedException {
+    static void press(int... keys) throws Exception {
         for (int key : keys) {
             MainMidlet.gameCanvas.keyPressed(key);
             frames();
@@ -27,16 +27,12 @@ final class Phone {
     }
 
     /** Waits until the canvas has run two whole frames (GameCanvas2.count moves once a frame). */
-    private static void frames() throws InterruptedException {
+    private static void frames() throws Exception {
         int start = GameCanvas2.count;
-        for (long end = System.currentTimeMillis() + 20000; (GameCanvas2.count - start + 10000) % 10000 < 2; Thread.sleep(5)) {
-            if (System.currentTimeMillis() > end) {
-                fail("the canvas ran no frame for 20 s");
-            }
-        }
+        waitFor("two frames", () -> (GameCanvas2.count - start + 10000) % 10000 >= 2);
     }
 
-    static void type(String text) throws InterruptedException {
+    static void type(String text) throws Exception {
         for (char c : text.toCharArray()) {
             press(c);
         }
