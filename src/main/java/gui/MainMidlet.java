@@ -88,14 +88,16 @@ public class MainMidlet extends MIDlet
     public static KeyValue loadData(String rcsName)
     {
         KeyValue rs;
+        RecordStore rcs = null;
         try
         {
-            RecordStore rcs = RecordStore.openRecordStore(rcsName,false);
+            rcs = RecordStore.openRecordStore(rcsName,false);
             rs = new KeyValue(new String(rcs.getRecord(1)),new String(rcs.getRecord(2)));
             rcs.closeRecordStore();
         }
         catch(Exception e)
         {
+            closeStore(rcs);
             return null;
         }
         return rs;
@@ -103,18 +105,36 @@ public class MainMidlet extends MIDlet
     
     /**
      * Appends two records and never overwrites. On a store that already has records, the new pair
-     * gets later IDs that loadData will not read. Every failure is silently ignored.
+     * gets later IDs that loadData will not read. A failure closes the store and is otherwise
+     * ignored.
      */
     public static void saveData(String rcsName, KeyValue values)
     {        
+        RecordStore m_rcs = null;
         try
         {
-            RecordStore m_rcs = RecordStore.openRecordStore(rcsName,true);
+            m_rcs = RecordStore.openRecordStore(rcsName,true);
             byte b[] = values.key.getBytes();
             m_rcs.addRecord(b,0,b.length);
             b = values.value.getBytes();
             m_rcs.addRecord(b,0,b.length);
             m_rcs.closeRecordStore();
+        }
+        catch(Exception e)
+        {
+            closeStore(m_rcs);
+        }
+    }
+
+    // Closes a store that a failed read or write left open.
+    private static void closeStore(RecordStore rcs)
+    {
+        try
+        {
+            if (rcs != null)
+            {
+                rcs.closeRecordStore();
+            }
         }
         catch(Exception e)
         {

@@ -40,8 +40,9 @@ public final class AudioPlayer {
 
     /**
      * A matching currentName skips reloading, so a repeat call ignores the new count. Any failure,
-     * including a missing resource or an illegal count such as 0, is caught and only printed, and
-     * currentName is set only after a successful start.
+     * including a missing resource or an illegal count such as 0, is caught and only printed. The
+     * old Player and currentName are dropped before a new one loads, and currentName is set only
+     * after a successful start.
      */
     private void playFile(String name, int count) {
         try {
@@ -52,7 +53,9 @@ public final class AudioPlayer {
                 if (player != null) {
                     player.stop();
                     player.close();
+                    player = null;
                 }
+                this.currentName = "";
                 // Class resource lookup resolves a name without a leading slash relative to
                 // String's package, so callers pass absolute resource paths without the .mid
                 // suffix.

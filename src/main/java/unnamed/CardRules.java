@@ -78,7 +78,7 @@ public final class CardRules {
             case 1:
             case 2:
             case 4:
-                if (numCardsPlayer == numCardServer) {
+                if (numCardsPlayer == numCardServer && typeMelds == gameType) {
                     if ((serCards[1] > mCards[1]) || (mCards[1] == serCards[1] && serCards[0] > mCards[0])) {
                         myChoose = true;
                         System.out.println("sanh lon an sanh nho");
@@ -377,6 +377,9 @@ public final class CardRules {
                 tcard = null;
                 tcard = appendInt(tcard, cards[i]);
             }
+        }
+        if (tcard != null && tcard.length >= 3 && (PlayerSeat2.splitCard(tcard[0])[1] > cardId[1] || cardId[0] == -1)) {
+            str = appendGroup(str, tcard);
         }
         return str;
     }

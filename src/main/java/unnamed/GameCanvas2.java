@@ -608,7 +608,7 @@ public final class GameCanvas2{
 					// order 0 leave,1 enter
 					InviteScreen dj = (InviteScreen) findScreen("Mời bạn");
 					RoomListScreen h = (RoomListScreen)findScreen("Đuổi");
-					for(int m =0;m<left.length;++m){
+					names: for(int m =0;m<left.length;++m){
 						if(rDate[0].equals("0")){
 							if(h!=null){
 								System.out.println("them "+left[m]+" vao ds duoi");
@@ -620,7 +620,7 @@ public final class GameCanvas2{
 						}else if(rDate[0].equals("1")){
 							for(int n=0;n<PagedListScreen.blockedNames.size();++n){
 								String name = (String) PagedListScreen.blockedNames.elementAt(n);
-								if(name.equals(left[m])) return;
+								if(name.equals(left[m])) continue names;
 							}
 							if(dj!=null)
 								dj.menu.addItem(left[m]);
@@ -682,9 +682,9 @@ public final class GameCanvas2{
 				if (sitems[i].name.equals(GameTable.getInstance().owner)) {
 					sitems[i].animating = true;
 					if (PagedListScreen.waiting) {
-						rDate0[2].equals("0");
-						((GameTable) currentScreen)
-								.placeLeader(sitems[i]);
+						if (rDate0[2].equals("0"))
+							((GameTable) currentScreen)
+									.placeLeader(sitems[i]);
 					}
 				}
 				if (!PagedListScreen.waiting) {
@@ -792,11 +792,12 @@ public final class GameCanvas2{
 				}));
 				return;
 			}
-			int length = s.length;
+			String entries[] = StringUtils.split(message[1], "|");
+			int length = entries.length;
 			PlayerSeat2 sitems[] = new PlayerSeat2[length];
 			int playerIndex = 0;
 			for(int i = 0;i < length;++i){
-				s = StringUtils.split(s[i], ",");
+				s = StringUtils.split(entries[i], ",");
 				sitems[i] = new PlayerSeat2(s[0],s[1],s[2]);
 				if(sitems[i].name.equals(GameTable.getInstance().owner))
 					sitems[i].animating = true;

@@ -117,7 +117,7 @@ public final class GameTable
             // A row already on the table snaps to its centred resting spot instead of finishing
             // its slide.
             this.scrollY = GameCanvas.halfHeight - CardRenderer.cardHeight / 2;
-            this.scrollX = GameCanvas.halfWidth - ((this.selected.length - 1) * cardSpacing * 2 + cardWidth >> 1);
+            this.scrollX = this.scrollTarget = GameCanvas.halfWidth - ((this.selected.length - 1) * cardSpacing * 2 + cardWidth >> 1);
         }
     }
 
@@ -488,7 +488,7 @@ public final class GameTable
         graphics.drawImage(Menu.backgroundImage, this.originX + GameCanvas.width, this.originY + GameCanvas.height - 18, 40);
         if (GameCanvas.width > 240) {
             graphics.drawRegion(Menu.backgroundImage, 0, 0, Menu.backgroundImage.getWidth(),
-                    Menu.backgroundImage.getHeight(), 2, 0, GameCanvas.height - 18, 36);
+                    Menu.backgroundImage.getHeight(), 2, this.originX, this.originY + GameCanvas.height - 18, 36);
         }
         this.drawHand(graphics);
     }

@@ -84,6 +84,8 @@ public class CardRulesTest {
         assertFalse(playable(new int[] {card(5, 0)}, card(6, 0), card(6, 1)));
         assertTrue(playable(new int[] {card(3, 0), card(4, 0), card(5, 0)}, card(4, 1), card(5, 1), card(6, 1)));
         assertFalse(playable(new int[] {card(3, 0), card(4, 0), card(5, 0)}, card(4, 1), card(5, 1), card(6, 1), card(7, 1)));
+        assertFalse(playable(new int[] {card(3, 0), card(4, 0), card(5, 0)}, card(6, 1), card(6, 2), card(6, 3)));
+        assertFalse(playable(new int[] {card(3, 0), card(3, 1), card(3, 2)}, card(6, 1), card(7, 1), card(8, 1)));
     }
 
     @Test
@@ -120,5 +122,7 @@ public class CardRulesTest {
         int[] straight = computer.pickCards(4, card(5, 1));
         assertEquals(3, straight.length);
         assertEquals(4, kind(straight));
+        computer.setCards(GameCanvas2.sortCards(new int[] {card(3, 0), card(11, 0), card(11, 1), card(11, 2)}));
+        assertEquals(11, computer.pickCards(2, card(5, 0))[0] % 13);
     }
 }
