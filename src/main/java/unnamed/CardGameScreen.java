@@ -216,7 +216,7 @@ public final class CardGameScreen extends Menu {
         graphics.fillRect(originX, originY, GameCanvas.width, GameCanvas.height);
         graphics.drawImage(backgroundImage, originX + GameCanvas.width, originY + GameCanvas.height - 18, 40);
         if (GameCanvas.width > 240) {
-            graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, 0, GameCanvas.height - 18, 36);
+            graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, originX, originY + GameCanvas.height - 18, 36);
         }
         deck.paint(graphics);
         table.paint(graphics);

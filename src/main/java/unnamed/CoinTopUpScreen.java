@@ -3,7 +3,7 @@
  * label drawn for row i, and CODES[i] is the SMS port used when row i is bought, so both arrays
  * must keep the same length and order. Rows are 20 px tall and centered vertically around listTop.
  * Keys, taps, the left and center buttons all end in purchaseSelected. Construction pauses
- * GameCanvas2, and the close button unpauses it.
+ * GameCanvas2, and the close button or a sent message unpauses it.
  */
 package unnamed;
 
@@ -66,10 +66,11 @@ public final class CoinTopUpScreen extends Menu
         // selected price.
         SmsService.port = CoinTopUpScreen.CODES[this.selectedIndex2];
         // The message body is "CASH " followed by the last login account. The callback closes this
-        // screen and shows a confirmation on whichever screen is current.
+        // screen, unpauses and shows a confirmation on whichever screen is current.
         SmsService.send(new StringBuffer().append("CASH ").append(LoginScreen.lastAccount).toString(), new Action() {
             public final void perform() {
                 GameCanvas2.getInstance().removeItem((Menu)CoinTopUpScreen.this);
+                GameCanvas2.paused = false;
                 GameCanvas2.currentScreen.showMessageWithOk("Gửi thành công. Vui lòng chờ phản hồi từ server");
             }
         });

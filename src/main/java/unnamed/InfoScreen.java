@@ -74,8 +74,8 @@ public final class InfoScreen extends Widget {
         width = w;
         int height2 = values.length * 20;
 
-        if (icon != null && icon.getHeight() > h) {
-            icon.getHeight();
+        if (icon != null && icon.getHeight() > height2) {
+            height2 = icon.getHeight();
         }
         height = height2;
     }

@@ -41,6 +41,7 @@ public final class InviteScreen extends Menu
                 if (!(friend = menu.getItem(menu.selectedIndex)).equals(""))
                 {
                     ProtocolMessages.sendInvite(GameCanvas2.player, PagedListScreen.selectedName, menu.getItem(menu.selectedIndex));
+                    GameCanvas2.paused = false;
                     GameCanvas2.getInstance().removeItem(InviteScreen.this);
                     return;
                 }
@@ -51,7 +52,8 @@ public final class InviteScreen extends Menu
         {
             public final void perform()
             {
-                // Close clears GameCanvas2.paused, which the code opening this screen sets.
+                // Close, like invite, clears GameCanvas2.paused, which the code opening this screen
+                // sets.
                 GameCanvas2.paused = false;
                 GameCanvas2.getInstance().removeItem(InviteScreen.this);
             }

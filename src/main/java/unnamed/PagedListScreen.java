@@ -80,13 +80,13 @@ public final class PagedListScreen extends Menu {
         // previous values.
         this.columns          = GameCanvas.width / this.itemHeight + 1;
         this.itemStartX        = GameCanvas.width / this.columns - 22;
-        paddingY = this.pageCount * this.itemHeight - GameCanvas.height + Theme.barHeight * 2 + 17;
-        if (paddingY < 0) {
-            paddingY = 0;
-        }
         this.pageCount = this.items2.size() / (this.columns - 1);
         if (this.items2.size() % (this.columns - 1) != 0) {
             ++this.pageCount;
+        }
+        paddingY = this.pageCount * this.itemHeight - GameCanvas.height + Theme.barHeight * 2 + 17;
+        if (paddingY < 0) {
+            paddingY = 0;
         }
     }
 
@@ -307,9 +307,9 @@ public final class PagedListScreen extends Menu {
             int top;
             if (y >= (top = Theme.barHeight + 4) && y < GameCanvas.height - Theme.barHeight - 2) {
                 int col = (x - this.itemStartX) / this.itemHeight;
-                int row = (y + originY - top) / this.itemHeight;
-                if (col >= this.columns) {
-                    col = this.columns - 1;
+                int row = (y + originY - top - 13) / this.itemHeight;
+                if (col >= this.columns - 1) {
+                    col = this.columns - 2;
                 }
                 if (row > this.pageCount) {
                     row = this.pageCount;

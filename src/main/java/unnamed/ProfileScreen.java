@@ -234,7 +234,8 @@ public final class ProfileScreen extends Menu {
     public final void handleInput(boolean[] up, boolean[] down, int[] i) {
         // Animation runs on every input frame, even while options are open or input is locked.
         animateScroll();
-        if ((!optionsOpen) & (!inputLocked)) {
+        // Until an entry arrives nothing is selected, and the keys set no target.
+        if ((!optionsOpen) & (!inputLocked) & (selectedIndex != -1)) {
             // Index 13 sets a target that puts the selected entry's bottom edge 10 px below
             // mid-screen. Index 12 puts its top edge 10 px above mid-screen.
             if (up[13]) {

@@ -89,7 +89,7 @@ public final class RegisterScreen extends Menu {
         topMargin += fullName.getHeight2() + 6;
 
         male = new CheckBox(LabelStrings.getMale(), left, topMargin, Theme.barHeight);
-        male.checked = false;
+        male.checked = true;
         male.state = 1;
         addItem(male);
         topMargin += male.getHeight2() + 4;
@@ -400,6 +400,11 @@ public final class RegisterScreen extends Menu {
         // name check
         if (fullNameValue.equals("")) {
             showMessageWithOk("Vui lòng nhập tên ");
+            return null;
+        }
+        // The fields are joined by commas, so the name may not hold one.
+        if (fullNameValue.indexOf(',') != -1) {
+            showMessageWithOk("Tên không được có dấu phẩy");
             return null;
         }
         // gender check

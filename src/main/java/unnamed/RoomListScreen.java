@@ -35,6 +35,7 @@ public final class RoomListScreen extends Menu
                 // selection is not empty. In every other case the message is shown.
                 if (GameTable.getInstance().owner.equals(LoginScreen.lastAccount) && !item.equals("")) {
                     ProtocolMessages.kickPlayer(GameCanvas2.player, PagedListScreen.selectedName, RoomListScreen.this.list.getItem(RoomListScreen.this.list.selectedIndex));
+                    GameCanvas2.paused = false;
                     GameCanvas2.getInstance().removeItem((Menu)RoomListScreen.this);
                     return;
                 }

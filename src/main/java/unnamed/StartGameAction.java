@@ -2,7 +2,7 @@
  * Handles accepting the invite action: for the table's owner it opens an InviteScreen listing the
  * room's names, and for anyone else it shows a message. The list is built into the table's chatBox
  * and handed to the InviteScreen, which GameCanvas2 shows and focuses. GameCanvas2 is paused until
- * the screen's close action clears the flag.
+ * the screen's invite or close action clears the flag.
  */
 package unnamed;
 
