@@ -43,7 +43,7 @@ public final class CheckBox extends Widget {
         this.label = label;
         this.x = x;
         this.y = y;
-        this.checked = true;
+        this.checked = false;
         // Reserves 20 pixels beyond the label text for the image and the gap before the text.
         this.width = TextRenderer.getStringWidth(this.label) + 20;
         this.height = height + 4;

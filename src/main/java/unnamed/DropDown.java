@@ -82,12 +82,12 @@ public final class DropDown extends Widget {
             }
             if (this.selected < this.items.size() - 1) {
                 ++this.selected;
-            }
-            if (this.cursorRow < 2) {
-                ++this.cursorRow;
-            }
-            else if (this.scrollTop < this.items.size() - 3) {
-                ++this.scrollTop;
+                if (this.cursorRow < 2) {
+                    ++this.cursorRow;
+                }
+                else if (this.scrollTop < this.items.size() - 3) {
+                    ++this.scrollTop;
+                }
             }
             this.current = (String)this.items.elementAt(this.selected);
             return false;

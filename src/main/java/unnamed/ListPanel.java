@@ -80,9 +80,9 @@ public final class ListPanel extends Widget
             // Example: rows whose String[] holds 2 lines give rowExtraHeight 30.
             this.rowExtraHeight = 15 * ((String[])this.rows.elementAt(0)).length;
         }
-        // Example: 10 items, no rows and a height of 150 give 200 - 150 = 50 px of scroll. This
-        // limit counts 30 px per row and does not use rowExtraHeight.
-        this.maxScrollY = 20 * this.items.size() + this.rows.size() * 30 - this.height;
+        // Example: 10 items, no rows and a height of 150 give 200 - 150 = 50 px of scroll. Each
+        // entry counts 20 + rowExtraHeight px, the pitch the rows are drawn at.
+        this.maxScrollY = (20 + this.rowExtraHeight) * this.items.size() - this.height;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
@@ -237,7 +237,11 @@ public final class ListPanel extends Widget
     
     public final void removeItem(final String s) {
         if (this.items.size() > 0) {
-            // Removes only the first equal string, then always resets the selection to the top.
+            // Removes only the first equal string and its extra lines, then always resets the
+            // selection to the top.
+            if (this.rows.size() > 0 && this.items.indexOf(s) != -1) {
+                this.rows.removeElementAt(this.items.indexOf(s));
+            }
             this.items.removeElement(s);
         }
         this.selectedIndex = 0;

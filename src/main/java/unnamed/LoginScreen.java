@@ -98,7 +98,7 @@ public final class LoginScreen extends Menu {
 
     private static void saveCredentials() {
         MainMidlet.deleteStore("CARD");
-        if (!accountField.getText().equals("") && !rememberToggle.checked) {
+        if (!accountField.getText().equals("") && rememberToggle.checked) {
             MainMidlet.saveData("CARD", new KeyValue(accountField.getText(), passwordField.getText()));
         }
     }

@@ -734,13 +734,16 @@ public class Menu {
     }
 
     /**
-     * selectedIndex drops by one on every non-null call; for example, focus at 3 becomes 2, and
-     * focus at 0 becomes -1, meaning none.
+     * selectedIndex drops by one when the removed item sits at or before the focus; for example,
+     * focus at 3 becomes 2, and focus at 0 becomes -1, meaning none.
      */
     public final void removeItem(Widget at) {
-        if (at != null) {
-            items.removeElement(at);
-            selectedIndex--;
+        int index = items.indexOf(at);
+        if (at != null && index != -1) {
+            items.removeElementAt(index);
+            if (index <= selectedIndex) {
+                selectedIndex--;
+            }
         }
     }
 
@@ -1014,7 +1017,7 @@ public class Menu {
         }
 
         if (optionsOpen && !promptOpen) {
-            if (x >= originX && x <= popupWidth + 10 && y >= listY && y <= listY + (optionLabels.length * 20)) {
+            if (x >= popupX && x <= popupX + popupWidth + 10 && y >= listY && y <= listY + (optionLabels.length * 20)) {
                 int idx = (y - listY) / 20;
 
                 if (idx != selectedOption && idx < optionLabels.length) {
@@ -1045,7 +1048,7 @@ public class Menu {
             int count = items.size();
             int limit = ((Widget) items.elementAt(count - 1)).y + ((Widget) items.elementAt(count - 1)).getHeight2();
 
-            if (startY >= scrollStartY && startY <= limit) {
+            if (startY + originY >= scrollStartY && startY + originY <= limit) {
                 int idx = indexAt(startY + originY);
 
                 if (idx != -1) {

@@ -65,8 +65,12 @@ public final class MenuAction implements Action {
             private final MenuAction menu = MenuAction.this;
 
             public final void perform() {
-            	// Works like openSelected but sends "1" as the value and sets waiting; it expects
-            	// an entry at the selected index, since it does not check for an empty list.
+            	// Works like openSelected but sends "1" as the value and sets waiting; with an
+            	// empty list it shows the same OK message instead.
+            	if (MenuAction.getOwner(menu).items2.size() == 0) {
+            		MenuAction.getOwner(menu).showMessageWithOk("Chua du thong tin");
+            		return;
+            	}
             	PagedListScreen.waiting = true;
                 MenuAction.getOwner(menu).showMessage();
                 PlayerSeat item;

@@ -74,8 +74,8 @@ public final class Theme
     /**
      * Builds the text one character at a time until Font2 measures it at maxWidth or more. It then
      * keeps the characters before index i-1 and appends "..". Example: if "abcd" (i = 3) is the
-     * first prefix to reach the width, the result is "ab..". Text that never reaches the width is
-     * returned unchanged.
+     * first prefix to reach the width, the result is "ab..", and if the first character alone
+     * reaches it, "..". Text that never reaches the width is returned unchanged.
      */
     public static String truncate(String text, int maxWidth)
     {
@@ -85,7 +85,7 @@ public final class Theme
             label = new StringBuffer(String.valueOf(label)).append(text.charAt(i)).toString();
             if (TextRenderer.getStringWidth(label) >= maxWidth)
             {
-                label = new StringBuffer(String.valueOf(label.substring(0, i - 1))).append("..").toString();
+                label = new StringBuffer(String.valueOf(label.substring(0, Math.max(i - 1, 0)))).append("..").toString();
                 return label;
             }
         }
