@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import gui.MainMidlet;
 import org.microemu.cldc.sms.Connection;
 
 import server.GameServer;
@@ -159,6 +160,23 @@ public class OnlineTest {
         return (PagedListScreen) screen();
     }
 
+    @Test
+    public void tablesFollowTapsAndTheScreenWidth() throws Exception {
+        PagedListScreen room = enterRoom();
+        int width = GameCanvas.width, height = GameCanvas.height, top = Theme.barHeight + 4;
+        try {
+            // 320 px give five tables a row, starting at x 31; a tap right of the fifth picks it.
+            MainMidlet.gameCanvas.sizeChanged(320, 240);
+            tap(31 + 5 * 54 + 5, top + 13 + 5);
+            assertEquals(4, PagedListScreen.getSelectedIndex(room));
+            // 120 px give two a row, so the six tables take three rows to scroll through.
+            MainMidlet.gameCanvas.sizeChanged(120, 160);
+            assertEquals(3 * 54 - 160 + Theme.barHeight * 2 + 17, room.paddingY);
+        } finally {
+            MainMidlet.gameCanvas.sizeChanged(width, height);
+        }
+    }
+
     private static GameTable sitAtFirstTable() throws Exception {
         enterRoom();
         press(FIRE);
@@ -195,6 +213,7 @@ public class OnlineTest {
             assertEquals("bobby", LoginScreen.accountField.getText());
             assertEquals("pass1", LoginScreen.passwordField.getText());
             assertEquals(1, LoginScreen.rememberToggle.state);
+            assertTrue(LoginScreen.rememberToggle.checked);
         } finally {
             gui.MainMidlet.deleteStore("CARD");
         }
@@ -278,6 +297,14 @@ public class OnlineTest {
         assertEquals("Rời bàn", screen().rightButton.address);
         press(SOFT_RIGHT);
         waitFor("the room", () -> screen() == room);
+
+        // Before the tables arrive, Xem only says so.
+        PagedListScreen empty = new PagedListScreen("Phòng 2", "2");
+        new MenuAction(empty).perform();
+        empty.selectedOption = 5;
+        empty.confirmOption();
+        assertFalse(PagedListScreen.waiting);
+        assertTrue(empty.promptOpen);
     }
 
     @Test
@@ -303,6 +330,7 @@ public class OnlineTest {
         assertEquals("alice", ((InviteScreen) screen()).menu.getItem(0));
         press(SOFT_LEFT);
         alice.expect("2", "3#INVITE,1,1,bobby");
+        assertFalse(GameCanvas2.paused);
         alice.send("2#4#ACCEPT,1,1,alice");
         waitFor("alice at the table", () -> seat("alice") != null);
 
@@ -347,6 +375,11 @@ public class OnlineTest {
         press(SOFT_LEFT);
         alice.expect("2", "4#KICK");
         waitFor("alice's seat emptied", () -> seat("alice") == null);
+        assertFalse(GameCanvas2.paused);
+
+        // A seat list of type 4 seats every player it names.
+        GameCanvas2.getInstance().handleGameMessage("4#bobby,900,0|alice,1000,1");
+        assertEquals("1000", seat("alice").score);
     }
 
     @Test
@@ -372,6 +405,13 @@ public class OnlineTest {
         String[] values = ((InfoScreen) screen().items.elementAt(0)).values;
         assertEquals("Tài khoản :bobby", values[0]);
         assertTrue(values[6].startsWith("Coins :"));
+
+        // Down while the profile still waits for its data moves nothing.
+        ProfileScreen waiting = new ProfileScreen("Cá nhân");
+        boolean[] keys = new boolean[GameCanvas.keyDown.length];
+        keys[13] = true;
+        waiting.handleInput(keys, new boolean[keys.length], new int[keys.length]);
+        assertEquals(0, waiting.boundsTop);
     }
 
     @Test
@@ -415,6 +455,7 @@ public class OnlineTest {
             press(FIRE);
             waitForPrompt("Gửi thành công. Vui lòng chờ phản hồi từ server");
             assertFalse(screen() instanceof CoinTopUpScreen);
+            assertFalse(GameCanvas2.paused);
             assertEquals("sms://8677", Connection.sent.getAddress());
             assertEquals("CASH bobby", Connection.sent.getPayloadText());
         } finally {

@@ -26,6 +26,13 @@ final class Phone {
         }
     }
 
+    /** Touches the screen at x, y and lets go. */
+    static void tap(int x, int y) throws Exception {
+        MainMidlet.gameCanvas.pointerPressed(x, y);
+        MainMidlet.gameCanvas.pointerReleased(x, y);
+        frames();
+    }
+
     /** Waits until the canvas has run two whole frames (GameCanvas2.count moves once a frame). */
     private static void frames() throws Exception {
         int start = GameCanvas2.count;
