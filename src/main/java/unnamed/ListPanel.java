@@ -239,8 +239,9 @@ public final class ListPanel extends Widget
         if (this.items.size() > 0) {
             // Removes only the first equal string and its extra lines, then always resets the
             // selection to the top.
-            if (this.rows.size() > 0 && this.items.indexOf(s) != -1) {
-                this.rows.removeElementAt(this.items.indexOf(s));
+            int index = this.items.indexOf(s);
+            if (this.rows.size() > 0 && index != -1) {
+                this.rows.removeElementAt(index);
             }
             this.items.removeElement(s);
         }

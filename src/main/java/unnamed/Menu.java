@@ -739,7 +739,7 @@ public class Menu {
      */
     public final void removeItem(Widget at) {
         int index = items.indexOf(at);
-        if (at != null && index != -1) {
+        if (index != -1) {
             items.removeElementAt(index);
             if (index <= selectedIndex) {
                 selectedIndex--;
