@@ -364,8 +364,8 @@ public final class GameCanvas2{
 		PagedListScreen.waiting = false;
 		if (roomList == null) {
 			roomList = new ProfileScreen("Phòng");
-			roomList.leftButton = new Target("Menu", new GameCanvas2_4(this));
-			roomList.rightButton = new Target(LabelStrings.getExit(), new GameCanvas2_9(this));
+			roomList.leftButton = new Target("Menu", new RoomMenuAction(this));
+			roomList.rightButton = new Target(LabelStrings.getExit(), new LogoutAction());
 			roomList.centerButton = new Target(LabelStrings.getSelect(),
 					new Action() { // click vao row phong
 						public final void perform() {
@@ -607,7 +607,7 @@ public final class GameCanvas2{
 					String left[] = StringUtils.split(rDate[1], ",");
 					// order 0 leave,1 enter
 					InviteScreen dj = (InviteScreen) findScreen("Mời bạn");
-					RoomListScreen h = (RoomListScreen)findScreen("Đuổi");
+					KickScreen h = (KickScreen)findScreen("Đuổi");
 					names: for(int m =0;m<left.length;++m){
 						if(rDate[0].equals("0")){
 							if(h!=null){
@@ -834,7 +834,7 @@ public final class GameCanvas2{
 			System.out.println(RM[1] + " >>>  user thoat khoi game");
 			GameTable.getInstance().owner = RM[0];
 			GameTable.getInstance().removePlayer(RM[1]);
-			RoomListScreen h = (RoomListScreen)findScreen("Đuổi");
+			KickScreen h = (KickScreen)findScreen("Đuổi");
 			if(h!=null){
 				h.removeUser(RM[1]);
 			}

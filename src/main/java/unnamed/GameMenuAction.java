@@ -20,8 +20,8 @@ public final class GameMenuAction
         this.owner.optionsOpen = !this.owner.optionsOpen;
         String[] labels = new String[]{"M\u1eddi ch\u01a1i game", "Ng\u01b0\u1eddi ch\u01a1i", "N\u1ea1p coins", "\u0110u\u1ed5i", "R\u1eddi b\u00e0n"};
         Action[] actions = new Action[5];
-        actions[0] = new StartGameAction(this);
-        actions[1] = new PlayerListScreen(this);
+        actions[0] = new InviteAction(this);
+        actions[1] = new PlayerListMenuAction(this);
         actions[2] = new Action() {
 
             public final void perform() {
@@ -30,8 +30,8 @@ public final class GameMenuAction
                 GameCanvas2.getInstance().selectItem(topUpScreen);
             }
         };
-        actions[3] = new ItemSwapAction(this);
-        actions[4] = new RoomJoinAction(this);
+        actions[3] = new KickAction(this);
+        actions[4] = new LeaveTableAction(this);
         this.owner.showOptions(labels, actions, this.owner.createConfirmButton(LabelStrings.getSelect()), this.owner.createCloseButton(LabelStrings.getClose()), 0);
     }
 

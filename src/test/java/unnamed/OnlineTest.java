@@ -371,7 +371,7 @@ public class OnlineTest {
         alice.send("2#0#1,1,");
         waitFor("alice at the table", () -> seat("alice") != null);
         menu(3);
-        waitFor("the kick list", () -> screen() instanceof RoomListScreen);
+        waitFor("the kick list", () -> screen() instanceof KickScreen);
         press(SOFT_LEFT);
         alice.expect("2", "4#KICK");
         waitFor("alice's seat emptied", () -> seat("alice") == null);

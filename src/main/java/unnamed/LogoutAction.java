@@ -1,10 +1,7 @@
 package unnamed;
 
-public final class GameCanvas2_9 implements Action{
+public final class LogoutAction implements Action{
 
-		public GameCanvas2_9(GameCanvas2 canvas){
-			
-		}
 		public final void perform() {
 			GameCanvas2.roomList.showPrompt(LabelStrings.getExitConfirm(), new Target(
 					LabelStrings.getOk(), new Action() {

@@ -5,16 +5,16 @@
  */
 package unnamed;
 
-public final class ItemSwapAction implements Action {
+public final class KickAction implements Action {
     public final GameMenuAction owner;
 
-    public ItemSwapAction(GameMenuAction owner) {
+    public KickAction(GameMenuAction owner) {
         this.owner = owner;
     }
 
     public final void perform() {
         if (GameMenuAction.getOwner(this.owner).owner.equals(LoginScreen.lastAccount)) {
-            RoomListScreen roomList = new RoomListScreen();
+            KickScreen roomList = new KickScreen();
             ListPanel list = new ListPanel(0, GameCanvas2.slotHeight + 2, GameCanvas.width, GameCanvas.height - Theme.barHeight * 2 - 5, 0);
             Action emptyAction = new Action() {
                 public final void perform() {

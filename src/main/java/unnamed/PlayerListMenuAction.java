@@ -6,11 +6,11 @@
  */
 package unnamed;
 
-public final class PlayerListScreen implements Action
+public final class PlayerListMenuAction implements Action
 {
     public final GameMenuAction owner;
 
-    public PlayerListScreen(GameMenuAction owner)
+    public PlayerListMenuAction(GameMenuAction owner)
     {
         this.owner = owner;
     }
@@ -76,7 +76,7 @@ public final class PlayerListScreen implements Action
         GameMenuAction.getOwner(owner).select(GameMenuAction.getOwner(owner).chatBox);
     }
 
-    public static GameMenuAction getOwner(PlayerListScreen screen)
+    public static GameMenuAction getOwner(PlayerListMenuAction screen)
     {
         return screen.owner;
     }

@@ -6,11 +6,11 @@
  */
 package unnamed;
 
-public final class RoomListScreen extends Menu
+public final class KickScreen extends Menu
 {
     public ListPanel list;
     
-    public RoomListScreen() {
+    public KickScreen() {
         this.subtitle = "Đuổi";
         this.hint = this.subtitle;
         GameCanvas2.paused = true;
@@ -30,22 +30,22 @@ public final class RoomListScreen extends Menu
     private void initButtons() {
         this.leftButton = new Target("Đuổi", new Action() {
             public final void perform() {
-                final String item = RoomListScreen.this.list.getItem(RoomListScreen.this.list.selectedIndex);
+                final String item = list.getItem(list.selectedIndex);
                 // The kick is sent only when the table owner is the last logged-in account and the
                 // selection is not empty. In every other case the message is shown.
                 if (GameTable.getInstance().owner.equals(LoginScreen.lastAccount) && !item.equals("")) {
-                    ProtocolMessages.kickPlayer(GameCanvas2.player, PagedListScreen.selectedName, RoomListScreen.this.list.getItem(RoomListScreen.this.list.selectedIndex));
+                    ProtocolMessages.kickPlayer(GameCanvas2.player, PagedListScreen.selectedName, item);
                     GameCanvas2.paused = false;
-                    GameCanvas2.getInstance().removeItem((Menu)RoomListScreen.this);
+                    GameCanvas2.getInstance().removeItem(KickScreen.this);
                     return;
                 }
-                RoomListScreen.this.showMessageWithOk("Danh sách rỗng");
+                showMessageWithOk("Danh sách rỗng");
             }
         });
         this.rightButton = new Target(LabelStrings.getClose(), new Action() {
             public final void perform() {
                 GameCanvas2.paused = false;
-                GameCanvas2.getInstance().removeItem((Menu)RoomListScreen.this);
+                GameCanvas2.getInstance().removeItem(KickScreen.this);
             }
         });
     }

@@ -1,26 +1,26 @@
 package unnamed;
 
-public final class GameCanvas2_4 implements Action{
+public final class RoomMenuAction implements Action{
 
 		public final GameCanvas2 canvas;
 		
-		public GameCanvas2_4(GameCanvas2 canvas2) {
-			canvas=canvas2;
+		public RoomMenuAction(GameCanvas2 canvas) {
+			this.canvas = canvas;
 		}
 		public final void perform() {
 			GameCanvas2.roomList.optionsOpen = true;
-			final String[] c = new String[] {
+			final String[] labels = new String[] {
 					"Vào", "Nạp Coins",
 					"Thông tin cá nhân",
 					"Avatar Shop", "Top 10",
 					GameCanvas2.musicLabels[GameCanvas2.musicState > 0 ? 1 : 0] };
-			final Action[] _cmds = new Action[c.length];
-			_cmds[0] = new Action() {
+			final Action[] actions = new Action[labels.length];
+			actions[0] = new Action() {
 				public final void perform() {
 					canvas.joinRoom();
 				}
 			};
-			final Action action = new Action() {
+			actions[3] = new Action() {
 				public final void perform() {
 					ProfileScreen infoScreen = new ProfileScreen("AvtShop");
 					infoScreen.initMenu();
@@ -31,7 +31,7 @@ public final class GameCanvas2_4 implements Action{
 							infoScreen);
 				}
 			};
-			final Action action0 = new Action() {
+			actions[1] = new Action() {
 				public final void perform() {
 					CoinTopUpScreen updateScreen = new CoinTopUpScreen();
 					GameCanvas2.getInstance().addItem(updateScreen);
@@ -39,7 +39,7 @@ public final class GameCanvas2_4 implements Action{
 							updateScreen);
 				}
 			};
-			final Action action1 = new Action() {
+			actions[2] = new Action() {
 				public final void perform() {
 					ProtocolMessages.requestUserInfo(
 							LoginScreen.lastAccount);
@@ -49,7 +49,7 @@ public final class GameCanvas2_4 implements Action{
 					GameCanvas2.getInstance().selectItem(infoScreen);
 				}
 			};
-			final Action action4 = new Action() {
+			actions[4] = new Action() {
 				public final void perform() {
 					ProfileScreen infoScreen = new ProfileScreen(
 					"TOP");
@@ -60,18 +60,13 @@ public final class GameCanvas2_4 implements Action{
 							infoScreen);
 				}
 			};
-			final Action action5 = new Action() {
+			actions[5] = new Action() {
 				public final void perform() {
 					GameCanvas2.toggleMusic();
 				}
 			};
-			_cmds[1] = action0;
-			_cmds[2] = action1;
-			_cmds[3] = action;
-			_cmds[4] = action4;
-			_cmds[5] = action5;
 			
-			GameCanvas2.roomList.showOptions(c, _cmds,
+			GameCanvas2.roomList.showOptions(labels, actions,
 					GameCanvas2.roomList.createConfirmButton(
 							LabelStrings.getSelect()),
 					GameCanvas2.roomList.createCloseButton(LabelStrings.getClose()),

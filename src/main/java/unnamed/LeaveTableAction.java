@@ -6,11 +6,11 @@
  */
 package unnamed;
 
-public final class RoomJoinAction implements Action
+public final class LeaveTableAction implements Action
 {
     public final GameMenuAction owner;
 
-    public RoomJoinAction(GameMenuAction owner)
+    public LeaveTableAction(GameMenuAction owner)
     {
         this.owner = owner;
     }
@@ -23,17 +23,17 @@ public final class RoomJoinAction implements Action
             {
                 // Input is unlocked first so the table is usable again if it is shown later. The
                 // table is cleared and the leave message sent before it is detached and reset.
-                GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)).inputLocked = false;
-                GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)).clearTable();
+                GameMenuAction.getOwner(LeaveTableAction.getOwner(LeaveTableAction.this)).inputLocked = false;
+                GameMenuAction.getOwner(LeaveTableAction.getOwner(LeaveTableAction.this)).clearTable();
                 ProtocolMessages.leaveTable(GameCanvas2.player, PagedListScreen.selectedName);
-                GameCanvas2.getInstance().removeItem(GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)));
-                GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)).reset();
+                GameCanvas2.getInstance().removeItem(GameMenuAction.getOwner(LeaveTableAction.getOwner(LeaveTableAction.this)));
+                GameMenuAction.getOwner(LeaveTableAction.getOwner(LeaveTableAction.this)).reset();
             }
         }), new Target(LabelStrings.getCancel(), new Action()
         {
             public final void perform()
             {
-                GameMenuAction.getOwner(RoomJoinAction.getOwner(RoomJoinAction.this)).inputLocked = false;
+                GameMenuAction.getOwner(LeaveTableAction.getOwner(LeaveTableAction.this)).inputLocked = false;
             }
         }), null);
     }
@@ -41,7 +41,7 @@ public final class RoomJoinAction implements Action
     /**
      * Static accessor that lets the inner anonymous actions reach the enclosing action's owner.
      */
-    public static GameMenuAction getOwner(RoomJoinAction action)
+    public static GameMenuAction getOwner(LeaveTableAction action)
     {
         return action.owner;
     }

@@ -6,11 +6,11 @@
  */
 package unnamed;
 
-public final class StartGameAction implements Action
+public final class InviteAction implements Action
 {
     public final GameMenuAction owner;
 
-    public StartGameAction(GameMenuAction owner)
+    public InviteAction(GameMenuAction owner)
     {
         this.owner = owner;
     }
