@@ -30,7 +30,7 @@ public final class CardGameScreen extends Menu {
      * downward for 2, and ignores any other value.
      */
     public static int                    direction;
-    public static PlayerSeat2          table;
+    public static Seat          table;
     public static CardHand          deck;
     /**
      * Guards the start label so that a second press during a running game does not deal again.
@@ -77,7 +77,7 @@ public final class CardGameScreen extends Menu {
      */
     private void setupLayout() {
         deck = new CardHand();
-        table = new PlayerSeat2("ME", "", "0");
+        table = new Seat("ME", "", "0");
         table.align = 2;
         table.boxX = GameCanvas.halfWidth;
         table.boxY = GameCanvas.height - Theme.barHeight - 17;
@@ -226,7 +226,7 @@ public final class CardGameScreen extends Menu {
                 int y = cardY;
                 // splitCard yields an index pair: the first selects the strip image, the second
                 // the row within it, one cardHeight per row.
-                int[] split = PlayerSeat2.splitCard(handCards[i]);
+                int[] split = Seat.splitCard(handCards[i]);
                 graphics.drawRegion(CardRenderer.suitStrips[split[0]], 0, split[1] * CardRenderer.cardHeight, CardRenderer.cardWidth, CardRenderer.cardHeight, 0, x, y, 20);
             }
             return;

@@ -36,10 +36,10 @@ public final class CardRules {
     // Walks back from the last card while the rank stays the same and keeps the one with the highest suit.
     private static int[] highestCard(int[] cards) {
         int numCards = cards.length;
-        int[] tempCard = PlayerSeat2.splitCard(cards[numCards - 1]);
+        int[] tempCard = Seat.splitCard(cards[numCards - 1]);
         for (int i = numCards - 1; i >= 0; i--) {
             int cardId = cards[i];
-            int tTempCard[] = PlayerSeat2.splitCard(cardId);
+            int tTempCard[] = Seat.splitCard(cardId);
 
             if (tTempCard[1] != tempCard[1]) {
                 return tempCard;
@@ -56,7 +56,7 @@ public final class CardRules {
     // True for one or two cards whose first card has rank 12.
     private static boolean isSingleTwo(int[] cards) {
         int numCards = cards.length;
-        int lastCard = PlayerSeat2.splitCard(cards[0])[1];
+        int lastCard = Seat.splitCard(cards[0])[1];
         if (numCards == 1 && lastCard == 12) {
             return true;
         } else if (numCards > 0 && numCards <= 2 && lastCard == 12) {
@@ -148,7 +148,7 @@ public final class CardRules {
         if (numCardsPlayer > 1) {
             cobai = new int[numCardsPlayer][2];
             for (int i = 0; i < numCardsPlayer; i++) {
-                int[] bai = PlayerSeat2.splitCard(cards[i]);
+                int[] bai = Seat.splitCard(cards[i]);
                 cobai[i][0] = bai[0];
                 cobai[i][1] = bai[1];
             }
@@ -322,15 +322,15 @@ public final class CardRules {
             System.arraycopy(cards, 0, cPlayer, 0, cPlayer.length);
             int[] str1 = null;
             int countStr = 0;
-            int cardId[] = PlayerSeat2.splitCard(beatCard);
+            int cardId[] = Seat.splitCard(beatCard);
             for (int i = cPlayer.length - 1; i >= 0; i--) {
-                int[] tCardId = PlayerSeat2.splitCard(cPlayer[i]);
+                int[] tCardId = Seat.splitCard(cPlayer[i]);
                 if (tCardId[1] == 12) {
                     continue;
                 }
                 if (cardId[0] == -1 || ((tCardId[0] > cardId[0] && tCardId[1] - cardId[1] == 0 && str1 == null) || GameTable.absValue(cardId[1] - tCardId[1]) == 1 || (GameTable.absValue(cardId[1] - tCardId[1]) > 0 && str1 == null))) {
                     str1 = appendInt(str1, cPlayer[i]);
-                    cardId = PlayerSeat2.splitCard(cPlayer[i]);
+                    cardId = Seat.splitCard(cPlayer[i]);
                     countStr++;
                 } else if (GameTable.absValue(tCardId[1] - cardId[1]) > 1) {
                     // the run is broken: look at this card again as the start of a new run
@@ -340,7 +340,7 @@ public final class CardRules {
                     }
                     str1 = null;
                     countStr = 0;
-                    cardId = PlayerSeat2.splitCard(beatCard);
+                    cardId = Seat.splitCard(beatCard);
                     continue;
                 }
                 if (i == 0) {
@@ -353,7 +353,7 @@ public final class CardRules {
                     str = appendGroup(str, str1);
                     str1 = null;
                     countStr = 0;
-                    cardId = PlayerSeat2.splitCard(beatCard);
+                    cardId = Seat.splitCard(beatCard);
                 }
 
             }
@@ -365,20 +365,20 @@ public final class CardRules {
         int[][] str = null;
         int[] tcard = null;
         int cardId[] = null;
-        cardId = PlayerSeat2.splitCard(beatCard);
+        cardId = Seat.splitCard(beatCard);
         for (int i = 0; i < cards.length; i++) {
-            int[] tCard = PlayerSeat2.splitCard(cards[i]);
-            if (tcard == null || (tCard[1] == PlayerSeat2.splitCard(tcard[0])[1])) {
+            int[] tCard = Seat.splitCard(cards[i]);
+            if (tcard == null || (tCard[1] == Seat.splitCard(tcard[0])[1])) {
                 tcard = appendInt(tcard, cards[i]);
             } else {
-                if (tcard.length >= 3 && (PlayerSeat2.splitCard(tcard[0])[1] > cardId[1] || cardId[0] == -1)) {
+                if (tcard.length >= 3 && (Seat.splitCard(tcard[0])[1] > cardId[1] || cardId[0] == -1)) {
                     str = appendGroup(str, tcard);
                 }
                 tcard = null;
                 tcard = appendInt(tcard, cards[i]);
             }
         }
-        if (tcard != null && tcard.length >= 3 && (PlayerSeat2.splitCard(tcard[0])[1] > cardId[1] || cardId[0] == -1)) {
+        if (tcard != null && tcard.length >= 3 && (Seat.splitCard(tcard[0])[1] > cardId[1] || cardId[0] == -1)) {
             str = appendGroup(str, tcard);
         }
         return str;
@@ -387,19 +387,19 @@ public final class CardRules {
     public static int[][] findPairs(int[] cards, int beatCard) {
         int[][] str = null;
         int[] tcard = null;
-        int cardId[] = PlayerSeat2.splitCard(beatCard);
+        int cardId[] = Seat.splitCard(beatCard);
         for (int i = 0; i < cards.length; i++) {
-            int[] tCard = PlayerSeat2.splitCard(cards[i]);
+            int[] tCard = Seat.splitCard(cards[i]);
             if (tcard == null) {
                 tcard = appendInt(tcard, cards[i]);
             } else {
-                int[] tempCard = PlayerSeat2.splitCard(tcard[0]);
+                int[] tempCard = Seat.splitCard(tcard[0]);
                 if (tCard[1] == tempCard[1]) {
                     tcard = appendInt(tcard, cards[i]);
                     if (tcard.length != 2) {
                         continue;
                     }
-                    int[] testCard = PlayerSeat2.splitCard((tcard[0] > tcard[1] ? tcard[0] : tcard[1]));
+                    int[] testCard = Seat.splitCard((tcard[0] > tcard[1] ? tcard[0] : tcard[1]));
                     if (cardId[0] == -1 || testCard[1] > cardId[1] || testCard[1] == cardId[1] && testCard[0] > cardId[0]) {
                         str = appendGroup(str, tcard);
                     }
@@ -419,9 +419,9 @@ public final class CardRules {
 
     // Returns the first card that beats beatCard, or -1.
     public static int findBeatingCard(int[] cards, int beatCard) {
-        int[] card = PlayerSeat2.splitCard(beatCard);
+        int[] card = Seat.splitCard(beatCard);
         for (int i = 0; i < cards.length; i++) {
-            int[] tempCard = PlayerSeat2.splitCard(cards[i]);
+            int[] tempCard = Seat.splitCard(cards[i]);
             if (tempCard[1] > card[1] || tempCard[0] > card[0] && card[1] == tempCard[1]) {
                 return cards[i];
             }

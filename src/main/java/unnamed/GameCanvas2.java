@@ -404,7 +404,7 @@ public final class GameCanvas2{
 			return;
 		}
 		int score = Integer.parseInt(roomInfo.labels[2]);
-		int gameScr = Integer.parseInt(PlayerSeat2.lastScore);
+		int gameScr = Integer.parseInt(Seat.lastScore);
 		if (score > gameScr){
 			roomList.showMessageWithOk("Bạn không đủ tiền. Vui lòng vào phòng khác");
 			return;
@@ -573,21 +573,21 @@ public final class GameCanvas2{
 			for (int i = 0; i < action; i++) {
 				String[] rDate0 = StringUtils.split(front[i], ";");
 				if (rDate[0].equals("INFO")) {
-					PlayerSeat seat = new PlayerSeat(rDate0[0],
+					TableTile tile = new TableTile(rDate0[0],
 							rDate0[1], rDate0[2], rDate0[3]);
 					String left[] = StringUtils.split(rDate0[4], ",");
 					for (int m = 0; m < left.length; m++) {
 						if (!left[m].equals(""))
-							seat.players.addElement(left[m]);
+							tile.players.addElement(left[m]);
 					}
-					paged.items2.addElement(seat);
+					paged.items2.addElement(tile);
 					paged.updatePages();
 				} else if (rDate[0].equals("UPDATE") || rDate[0].equals("REUPDATE")) {
 					rDate0 = StringUtils.split(front[i], ";");
-					PlayerSeat seat_ = paged.findItem(rDate0[0]);
-					if (seat_ == null)
+					TableTile tile = paged.findItem(rDate0[0]);
+					if (tile == null)
 						return;
-					seat_.setPlayers(StringUtils.split(rDate0[4], ","));
+					tile.setPlayers(StringUtils.split(rDate0[4], ","));
 					System.out.println("thong tin udate");
 				}else if(rDate[0].equals("USER")){
 					String left[] = StringUtils.split(rDate[1], ",");
@@ -672,12 +672,12 @@ public final class GameCanvas2{
 			String info[] = StringUtils.split(message[1], ";");
 			GameTable.getInstance().owner = info[0];
 			String items[] = StringUtils.split(info[1], "|");
-			PlayerSeat2 sitems[] = new PlayerSeat2[items.length];
+			Seat sitems[] = new Seat[items.length];
 			int playerIndex = 0;
 			System.out.println("thong tin mang user trong ban " + sitems.length);
 			for (int i = 0; i < items.length; i++) {
 				String rDate0[] = StringUtils.split(items[i], ",");
-				sitems[i] = new PlayerSeat2(rDate0[0], rDate0[1],
+				sitems[i] = new Seat(rDate0[0], rDate0[1],
 						rDate0[2]);
 				if (sitems[i].name.equals(GameTable.getInstance().owner)) {
 					sitems[i].animating = true;
@@ -794,11 +794,11 @@ public final class GameCanvas2{
 			}
 			String entries[] = StringUtils.split(message[1], "|");
 			int length = entries.length;
-			PlayerSeat2 sitems[] = new PlayerSeat2[length];
+			Seat sitems[] = new Seat[length];
 			int playerIndex = 0;
 			for(int i = 0;i < length;++i){
 				s = StringUtils.split(entries[i], ",");
-				sitems[i] = new PlayerSeat2(s[0],s[1],s[2]);
+				sitems[i] = new Seat(s[0],s[1],s[2]);
 				if(sitems[i].name.equals(GameTable.getInstance().owner))
 					sitems[i].animating = true;
 				if(s[0].equals(LoginScreen.lastAccount)){
@@ -855,7 +855,7 @@ public final class GameCanvas2{
 				System.out.println("thong tin vao ban >> "+message[1]);
 			}
 			String str[] = StringUtils.split(message[1], ",");
-			PlayerSeat2 newPlayer = new PlayerSeat2(str[0], str[1], str[2]);
+			Seat newPlayer = new Seat(str[0], str[1], str[2]);
 			if (!PagedListScreen.waiting) {
 				GameTable.getInstance().addPlayer(newPlayer,GameTable.getInstance().seats[0].index);
 				return;
@@ -1089,7 +1089,7 @@ public final class GameCanvas2{
 		InfoScreen Info = null;
 		ProfileScreen infoScreen = (ProfileScreen) findScreen("Cá nhân");
 		String infoInformation[] = StringUtils.split(strs, ",");
-		PlayerSeat2.lastScore = infoInformation[6];
+		Seat.lastScore = infoInformation[6];
 		if (infoScreen != null) {
 			currentScreen.promptOpen = false;
 			infoInformation[0] = "Tài khoản :"+infoInformation[0];
@@ -1278,7 +1278,7 @@ public final class GameCanvas2{
 			minIndex = i;
 
 			for (j = i + 1; j < cardCount; ++j) {
-				if (PlayerSeat2.splitCard(arr[j])[1] < PlayerSeat2
+				if (Seat.splitCard(arr[j])[1] < Seat
 						.splitCard(arr[minIndex])[1]) {
 					minIndex = j;
 				}

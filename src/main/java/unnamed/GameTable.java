@@ -19,7 +19,7 @@ public final class GameTable
      */
     public static int cardSpacing = 5;
     public Popup popup;
-    public PlayerSeat2[] seats = new PlayerSeat2[4];
+    public Seat[] seats = new Seat[4];
     public static int cardWidth = 41;
     public static int cardHeight = 50;
     public static int trayWidth = 27;
@@ -65,7 +65,7 @@ public final class GameTable
         return instance;
     }
 
-    public final void placeLeader(PlayerSeat2 seat) {
+    public final void placeLeader(Seat seat) {
         // promptStart runs first so the table owner sees the start label as soon as their own seat
         // is placed.
         this.promptStart();
@@ -129,7 +129,7 @@ public final class GameTable
         }
     }
 
-    public final void seatPlayerAt(PlayerSeat2 seat, int seatIndex) {
+    public final void seatPlayerAt(Seat seat, int seatIndex) {
         // seatIndex is used directly as the slot, and any seat already there is overwritten.
         int[] pos = seatPosition(seatIndex);
         seats[seatIndex] = seat;
@@ -142,7 +142,7 @@ public final class GameTable
     }
 
 
-    public final void addPlayer(PlayerSeat2 seat, int seatIndex) {
+    public final void addPlayer(Seat seat, int seatIndex) {
 
         System.out.println("add " + seat.name + " vao ban " + seatIndex);
         if (this.seats == null) {
@@ -500,7 +500,7 @@ public final class GameTable
                 // row within it, and each row is cardHeight tall in the strip image.
                 int cx = this.scrollX + i * (GameTable.cardSpacing << 1);
                 int cy = this.scrollY;
-                int cs[] = PlayerSeat2.splitCard(this.selected[i]);
+                int cs[] = Seat.splitCard(this.selected[i]);
                 graphics.drawRegion(CardRenderer.suitStrips[cs[0]], 0, cs[1] * CardRenderer.cardHeight, CardRenderer.cardWidth, CardRenderer.cardHeight, 0, cx, cy, 20);
             }
         }
@@ -590,7 +590,7 @@ public final class GameTable
         // Unlike clearTable, this replaces the seat array and drops the shared instance, but
         // leaves owner and the global flags alone.
         this.seats = null;
-        this.seats = new PlayerSeat2[4];
+        this.seats = new Seat[4];
         this.selected = null;
         this.ready = false;
         GameTable.instance = null;

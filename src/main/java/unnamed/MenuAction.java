@@ -73,8 +73,7 @@ public final class MenuAction implements Action {
             	}
             	PagedListScreen.waiting = true;
                 MenuAction.getOwner(menu).showMessage();
-                PlayerSeat item;
-                PagedListScreen.selectedName = (item = (PlayerSeat)MenuAction.getOwner(menu).items2.elementAt(
+                PagedListScreen.selectedName = ((TableTile)MenuAction.getOwner(menu).items2.elementAt(
                 		PagedListScreen.getSelectedIndex(MenuAction.getOwner(menu)))).name;
                 PagedListScreen.sendRequestFor(MenuAction.getOwner(menu), PagedListScreen.selectedName, "", "1");
                 GameTable.getInstance().initButtons();

@@ -1,5 +1,5 @@
 /*
- * Shows PlayerSeat entries from items2 as a vertically scrolling grid, with a highlight box that
+ * Shows TableTile entries from items2 as a vertically scrolling grid, with a highlight box that
  * follows selectedIndex3 through key presses and taps. Each row holds columns - 1 entries,
  * itemHeight serves as both cell width and row height, and pageCount is really the row count,
  * which sets the scroll limit paddingY. The key and pointer handlers move highlightX, highlightY
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 public final class PagedListScreen extends Menu {
     public String title2;
     /**
-     * Must hold PlayerSeat objects; after changing it, call updatePages so that pageCount and the
+     * Must hold TableTile objects; after changing it, call updatePages so that pageCount and the
      * scroll limit follow.
      */
     public Vector items2 = new Vector();
@@ -119,8 +119,7 @@ public final class PagedListScreen extends Menu {
     public final void openSelected() {
         if (this.items2.size() > 0) {
             this.showMessage();
-            PlayerSeat item;
-            PagedListScreen.selectedName = (item = (PlayerSeat)this.items2.elementAt(this.selectedIndex3)).name;
+            PagedListScreen.selectedName = ((TableTile)this.items2.elementAt(this.selectedIndex3)).name;
             this.sendRequest(selectedName, "", "0");
         } else {
             this.showMessageWithOk("Chua du thong tin");
@@ -187,28 +186,19 @@ public final class PagedListScreen extends Menu {
             if (perPage > this.items2.size()) {
                 perPage =  this.items2.size();
             }
-            Theme.drawGradientBox(graphics, this.highlightX - 1, this.highlightY - 1, PlayerSeat.width + 2, PlayerSeat.height + 2, Theme.getPaletteColor(0), Theme.getPaletteColor(1));
+            Theme.drawGradientBox(graphics, this.highlightX - 1, this.highlightY - 1, TableTile.width + 2, TableTile.height + 2, Theme.getPaletteColor(0), Theme.getPaletteColor(1));
             graphics.setColor(Theme.getPaletteColor(2));
-            Theme.drawFrame(graphics, this.highlightX, this.highlightY, PlayerSeat.width, PlayerSeat.height);
+            Theme.drawFrame(graphics, this.highlightX, this.highlightY, TableTile.width, TableTile.height);
             while (index < this.items2.size()) {
                 for (int col = 0; col < perPage; ++col) {
                     int y;
                     // Only rows at least partly inside the visible band are painted, but every
                     // entry's mode is still updated.
-                    if ((y = top + row * this.itemHeight + 13) + PlayerSeat.height >= originY + top && y + PlayerSeat.height < top + originY + GameCanvas.height) {
-                        ((PlayerSeat)this.items2.elementAt(col + index)).paint(graphics, this.itemStartX + col * this.itemHeight, y);
+                    if ((y = top + row * this.itemHeight + 13) + TableTile.height >= originY + top && y + TableTile.height < top + originY + GameCanvas.height) {
+                        ((TableTile)this.items2.elementAt(col + index)).paint(graphics, this.itemStartX + col * this.itemHeight, y);
                     }
-                    PlayerSeat item;
-                    int mode;
                     // The selected entry gets mode 1 and all others mode 0.
-                    if (this.selectedIndex3 == col + index) {
-                        item = (PlayerSeat)this.items2.elementAt(col + index);
-                        mode = 1;
-                    } else {
-                        item = (PlayerSeat)this.items2.elementAt(col + index);
-                        mode = 0;
-                    }
-                    item.mode = mode;
+                    ((TableTile)this.items2.elementAt(col + index)).mode = this.selectedIndex3 == col + index ? 1 : 0;
                 }
                 ++row;
                 index += perPage;
@@ -224,7 +214,7 @@ public final class PagedListScreen extends Menu {
         graphics.setClip(originX, originY, GameCanvas.width, GameCanvas.height);
         // The full clip is restored so the score fits in the bottom-right corner of the current
         // view.
-        PlayerSeat2.drawNumber(graphics, PlayerSeat2.lastScore, GameCanvas.width - 5 + originX, GameCanvas.height - 28 + originY, 1);
+        Seat.drawNumber(graphics, Seat.lastScore, GameCanvas.width - 5 + originX, GameCanvas.height - 28 + originY, 1);
     }
     public final void handleInput(boolean[] pressed, boolean[] released, int[] values) {
         boolean[] flags;
@@ -344,12 +334,12 @@ public final class PagedListScreen extends Menu {
      * Linear search of items2 by exact name; returns null when the name is absent or the list is
      * empty.
      */
-    public final PlayerSeat findItem(String name) {
+    public final TableTile findItem(String name) {
         int size;
         if ((size = this.items2.size()) > 0) {
             for (int i = 0; i < size; ++i) {
-                PlayerSeat item;
-                if ((item = (PlayerSeat)this.items2.elementAt(i)).name.equals(name)) {
+                TableTile item;
+                if ((item = (TableTile)this.items2.elementAt(i)).name.equals(name)) {
                     return item;
                 }
             }

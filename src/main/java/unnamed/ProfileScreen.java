@@ -277,7 +277,7 @@ public final class ProfileScreen extends Menu {
         super.paint(g);
         // Adding originX/originY cancels the scrolled translation, so the number stays at a fixed
         // spot near the bottom-right corner.
-        PlayerSeat2.drawNumber(g, PlayerSeat2.lastScore, GameCanvas.width - 5 + originX, GameCanvas.height - 28 + originY, 1);
+        Seat.drawNumber(g, Seat.lastScore, GameCanvas.width - 5 + originX, GameCanvas.height - 28 + originY, 1);
     }
 
     public final void drawOverlay(Graphics g) {

@@ -184,8 +184,8 @@ public class OnlineTest {
         return (GameTable) screen();
     }
 
-    private static PlayerSeat2 seat(String name) {
-        for (PlayerSeat2 seat : GameTable.getInstance().seats) {
+    private static Seat seat(String name) {
+        for (Seat seat : GameTable.getInstance().seats) {
             if (seat != null && seat.name.equals(name)) {
                 return seat;
             }
@@ -193,8 +193,8 @@ public class OnlineTest {
         return null;
     }
 
-    private static String shown(PlayerSeat2 seat) throws Exception {
-        Field lines = PlayerSeat2.class.getDeclaredField("messageLines");
+    private static String shown(Seat seat) throws Exception {
+        Field lines = Seat.class.getDeclaredField("messageLines");
         lines.setAccessible(true);
         return lines.get(seat) == null ? "" : String.join(" ", (String[]) lines.get(seat));
     }
@@ -273,7 +273,7 @@ public class OnlineTest {
         }
         alice.expect("5", "alice,100,1|bobby,-100,2");
         waitFor("the scores", () -> Integer.parseInt(table.seats[0].score) == bobbyCoins - 100 && Integer.parseInt(seat("alice").score) == aliceCoins + 100);
-        assertEquals(table.seats[0].score, PlayerSeat2.lastScore);
+        assertEquals(table.seats[0].score, Seat.lastScore);
         assertEquals("Bắt đầu", table.centerButton.address);
     }
 

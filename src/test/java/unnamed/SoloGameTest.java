@@ -54,8 +54,8 @@ public class SoloGameTest {
         assertTrue(CardGameScreen.table == null);
     }
 
-    private static String[] messageLines(PlayerSeat2 seat) throws Exception {
-        java.lang.reflect.Field field = PlayerSeat2.class.getDeclaredField("messageLines");
+    private static String[] messageLines(Seat seat) throws Exception {
+        java.lang.reflect.Field field = Seat.class.getDeclaredField("messageLines");
         field.setAccessible(true);
         String[] lines = (String[]) field.get(seat);
         return lines == null ? new String[0] : lines;

@@ -11,19 +11,19 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class PlayerSeat
+public final class TableTile
 {
     public String name;
     public Vector players;
     public static int width;
     public static int height;
-    public static int[] widths;
+    public static int[] anchors;
     public static int[] offsets;
     public static Image tableImage;
     public static Image[] pieces;
     public int mode;
     
-    public PlayerSeat() {
+    public TableTile() {
         this.name = "";
         this.players = new Vector();
         this.mode = 0;
@@ -32,36 +32,35 @@ public final class PlayerSeat
     /**
      * Only name is kept; the other three strings are ignored.
      */
-    public PlayerSeat(final String name, final String s, final String s2, final String s3) {
+    public TableTile(final String name, final String s, final String s2, final String s3) {
         this.name = "";
         this.players = new Vector();
         this.mode = 0;
         this.name = name;
     }
     
-    public final void paint(final Graphics graphics, final int n, final int n2) {
-        graphics.drawImage(PlayerSeat.tableImage, n, n2, 20);
-        TextRenderer.drawText(graphics, new StringBuffer().append(this.players.size()).toString(), n + 12, n2 + 3, 2);
-        int y = n2 + 1;
+    public final void paint(final Graphics graphics, final int x, final int top) {
+        graphics.drawImage(TableTile.tableImage, x, top, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(graphics, String.valueOf(this.players.size()), x + 12, top + 3, 2);
+        int y = top + 1;
         // Pieces are indexed by player position into four-entry arrays, so setPlayers must be
         // given at most four non-empty names.
         for (int i = 0; i < this.players.size(); ++i) {
-            // The first two pieces go on the top row at n2 + 1, the others on the bottom edge at
-            // n2 + height - 1.
+            // The first two pieces go on the top row at top + 1, the others on the bottom edge at
+            // top + height - 1.
             if (i > 1) {
-                y = n2 + PlayerSeat.height - 1;
+                y = top + TableTile.height - 1;
             }
-            // Each widths entry is used as the drawImage anchor: 24 is TOP|RIGHT, 20 TOP|LEFT, 36
-            // BOTTOM|LEFT and 40 BOTTOM|RIGHT. Paired with offsets of width - 1 or 1, this places
-            // pieces 0 and 3 on the right and 1 and 2 on the left.
-            graphics.drawImage(PlayerSeat.pieces[i], n + PlayerSeat.offsets[i], y, PlayerSeat.widths[i]);
+            // Paired with offsets of width - 1 or 1, the anchors place pieces 0 and 3 on the right
+            // and 1 and 2 on the left.
+            graphics.drawImage(TableTile.pieces[i], x + TableTile.offsets[i], y, TableTile.anchors[i]);
         }
         // Mode 0 uses drawText and any other mode drawAligned, both at x + 12 with argument 2.
         if (this.mode == 0) {
-            TextRenderer.drawText(graphics, new StringBuffer("B ").append(this.name).toString(), n + 12, n2 + PlayerSeat.height, 2);
+            TextRenderer.drawText(graphics, "B " + this.name, x + 12, top + TableTile.height, 2);
         }
         else {
-            TextRenderer.drawAligned(graphics, new StringBuffer("B ").append(this.name).toString(), n + 12, n2 + PlayerSeat.height, 2);
+            TextRenderer.drawAligned(graphics, "B " + this.name, x + 12, top + TableTile.height, 2);
         }
     }
     
@@ -75,16 +74,16 @@ public final class PlayerSeat
     }
     
     static {
-        PlayerSeat.width = 24;
-        PlayerSeat.height = 24;
-        PlayerSeat.widths = new int[] { 24, 20, 36, 40 };
-        PlayerSeat.offsets = new int[] { PlayerSeat.width - 1, 1, 1, PlayerSeat.width - 1 };
+        TableTile.width = 24;
+        TableTile.height = 24;
+        TableTile.anchors = new int[] { Graphics.TOP | Graphics.RIGHT, Graphics.TOP | Graphics.LEFT, Graphics.BOTTOM | Graphics.LEFT, Graphics.BOTTOM | Graphics.RIGHT };
+        TableTile.offsets = new int[] { TableTile.width - 1, 1, 1, TableTile.width - 1 };
         try {
-            if (PlayerSeat.tableImage == null) {
-                PlayerSeat.tableImage = Image.createImage("/tb.png");
-                PlayerSeat.pieces = new Image[4];
+            if (TableTile.tableImage == null) {
+                TableTile.tableImage = Image.createImage("/tb.png");
+                TableTile.pieces = new Image[4];
                 for (int i = 0; i < 4; ++i) {
-                    PlayerSeat.pieces[i] = Image.createImage("/p" + (i + 1) + ".png");
+                    TableTile.pieces[i] = Image.createImage("/p" + (i + 1) + ".png");
                 }
             }
         }

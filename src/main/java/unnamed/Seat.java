@@ -14,7 +14,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class PlayerSeat2
+public final class Seat
 {
 
     // Seat layouts
@@ -34,7 +34,7 @@ public final class PlayerSeat2
      * assignments repeat the field initializers, and totalWidth uses the initial cardCount of 13,
      * giving 13 × 2 × cardSpacing.
      */
-    public PlayerSeat2( String name, String roomPoint,String roomId )
+    public Seat( String name, String roomPoint,String roomId )
     {
         countdown = 0;
         countdownTick = 0;
@@ -68,7 +68,7 @@ public final class PlayerSeat2
      * Leaves name, score and avatar null and nameWidth 0. addScore parses score, and drawCardRows
      * reads the avatar size for layouts 1 and 3, so those must be set before they run.
      */
-    public PlayerSeat2()
+    public Seat()
     {
         countdown = 0;
         countdownTick = 0;
