@@ -60,7 +60,7 @@ public final class GameCanvas2{
 		selectedIndex = 0;
 		String platformUtil = System.getProperty(
 				"microedition.platform");
-		Popup.setPlatform(GameCanvas.softKeysSwapped ? 1
+		InputField.setPlatform(GameCanvas.softKeysSwapped ? 1
 				: (platformUtil != null
 						&& (platformUtil.toLowerCase()).indexOf("nokia") != -1) ? 0
 						: 2);

@@ -18,7 +18,7 @@ public final class GameTable
      * and played-card row laid out afterwards.
      */
     public static int cardSpacing = 5;
-    public Popup popup;
+    public InputField chatField;
     public Seat[] seats = new Seat[4];
     public static int cardWidth = 41;
     public static int cardHeight = 50;
@@ -418,11 +418,11 @@ public final class GameTable
         this.updateScroll();
         this.updateSeats();
         // With nothing selected and input not locked, any pressed key outside 12-18, or a pending
-        // typed character, opens the chat popup.
+        // typed character, opens the chat field.
         if (this.selectedIndex == -1 && !this.optionsOpen && !this.inputLocked) {
             int key = findFirstPressed(vkPressed);
             if ((key != 6500 || charState[0] > 0) && key != 12 && key != 13 && key != 16 && key != 14 && key != 15 && key != 17 && key != 18) {
-                this.openPopup();
+                this.openChatField();
                 return;
             }
             return;
@@ -445,36 +445,36 @@ public final class GameTable
         return 6500;
     }
 
-    private void openPopup() {
-        // The null check keeps at most one chat popup; both buttons remove it and reset the field
+    private void openChatField() {
+        // The null check keeps at most one chat field; both buttons remove it and reset the field
         // so the next keypress can open a new one.
-        if (this.popup == null) {
-            this.popup = new Popup("", 1000, 0);
-            this.popup.setSize(GameCanvas.width - 4, Theme.barHeight);
-            this.popup.setPosition(1, GameCanvas.height - 19 - Theme.barHeight);
-            this.popup.linkC = new Target(LabelStrings.getSend(), new Action(){
+        if (this.chatField == null) {
+            this.chatField = new InputField("", 1000, 0);
+            this.chatField.setSize(GameCanvas.width - 4, Theme.barHeight);
+            this.chatField.setPosition(1, GameCanvas.height - 19 - Theme.barHeight);
+            this.chatField.linkC = new Target(LabelStrings.getSend(), new Action(){
 
                 public final void perform()
                 {
-                    ProtocolMessages.sendChat(GameCanvas2.player, PagedListScreen.selectedName, popup.getSelected());
+                    ProtocolMessages.sendChat(GameCanvas2.player, PagedListScreen.selectedName, chatField.getSelected());
                     // Sent text is also shown over the local seat straight away.
-                    seats[0].showWrappedMessage(popup.getSelected());
-                    removeItem(popup);
-                    popup = null;
+                    seats[0].showWrappedMessage(chatField.getSelected());
+                    removeItem(chatField);
+                    chatField = null;
                 }
 
             });
-            this.popup.linkA = new Target(LabelStrings.getClose(), new Action(){
+            this.chatField.linkA = new Target(LabelStrings.getClose(), new Action(){
 
                 public final void perform()
                 {
-                    removeItem(popup);
-                    popup = null;
+                    removeItem(chatField);
+                    chatField = null;
                 }
 
             });
-            this.addItem(this.popup);
-            this.select(this.popup);
+            this.addItem(this.chatField);
+            this.select(this.chatField);
         }
     }
 

@@ -5,7 +5,7 @@ import gui.MainMidlet;
 public final class LoginScreen extends Menu {
 
     public static boolean connecting;
-    public static Popup accountField,  passwordField;
+    public static InputField accountField,  passwordField;
     private int attempts = 0;
     private boolean loginSent = false,  waiting = false;
     private boolean active;
@@ -42,7 +42,7 @@ public final class LoginScreen extends Menu {
         addItem(item);
         y += item.getHeight2();
         
-        accountField = new Popup(accText, 8000, 0);
+        accountField = new InputField(accText, 8000, 0);
         accountField.setBounds(x, y + 2, w, Theme.barHeight);
         addItem(accountField);
         y += accountField.getHeight2();
@@ -50,7 +50,7 @@ public final class LoginScreen extends Menu {
         addItem(item);
         y += item.getHeight2();
 
-        passwordField = new Popup(passText, 8000, 2);
+        passwordField = new InputField(passText, 8000, 2);
         passwordField.setBounds(x, y + 8, w, Theme.barHeight);
         addItem(passwordField);
         y += passwordField.getHeight2();

@@ -58,7 +58,7 @@ public final class PlayerListAction implements Action {
             }
         });
         // Selecting the panel makes selectedIndex non-negative, which stops GameTable.handleInput
-        // from opening the chat popup while the list is shown.
+        // from opening the chat field while the list is shown.
         this.owner.addItem(this.owner.chatBox);
         this.owner.select(this.owner.chatBox);
     }

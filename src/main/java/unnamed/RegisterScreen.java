@@ -1,6 +1,6 @@
 /*
  * Builds and runs a scrolling account registration form on top of Menu, and turns its input into
- * the comma-joined record that is sent to the server. The constructor stacks labels, text popups,
+ * the comma-joined record that is sent to the server. The constructor stacks labels, text fields,
  * gender check boxes, day/month/year drop-downs and the captcha picture from top to bottom, and
  * then fixes how far the view can scroll. On each input pass, handleInput and handlePointerPress
  * move the scroll target so the selected widget is centred, and smoothScroll eases the view toward
@@ -15,12 +15,12 @@ import javax.microedition.lcdui.Image;
 public final class RegisterScreen extends Menu {
 
     //<editor-fold defaultstate="collapsed" desc="UI components...">
-    public Popup username;
-    public Popup password;
-    public Popup fullName;
-    public Popup phone;
-    public Popup email;
-    public Popup captcha;
+    public InputField username;
+    public InputField password;
+    public InputField fullName;
+    public InputField phone;
+    public InputField email;
+    public InputField captcha;
     public CheckBox male;
     public CheckBox female;
     public DropDown dayChoice;
@@ -55,7 +55,7 @@ public final class RegisterScreen extends Menu {
 
         topMargin += label.getHeight2() + 2;
 
-        username = new Popup("", 25, 0);
+        username = new InputField("", 25, 0);
         username.setBounds(left, topMargin, width, Theme.barHeight);
         username.attachTo(this);
         addItem(username);
@@ -68,7 +68,7 @@ public final class RegisterScreen extends Menu {
 
         topMargin += label.getHeight2() + 2;
 
-        password = new Popup("", 25, 2);
+        password = new InputField("", 25, 2);
         password.setBounds(left, topMargin, width, Theme.barHeight);
         password.attachTo(this);
         addItem(password);
@@ -81,7 +81,7 @@ public final class RegisterScreen extends Menu {
 
         topMargin += label.getHeight2() + 2;
 
-        fullName = new Popup("", 25, 0);
+        fullName = new InputField("", 25, 0);
         fullName.setBounds(left, topMargin, width, Theme.barHeight);
         fullName.attachTo(this);
         addItem(fullName);
@@ -103,7 +103,7 @@ public final class RegisterScreen extends Menu {
         addItem(label);
 
         topMargin += label.getHeight2() + 2;
-        phone = new Popup("", 12, 1);
+        phone = new InputField("", 12, 1);
         phone.setBounds(left, topMargin, width, Theme.barHeight);
         phone.attachTo(this);
         addItem(phone);
@@ -116,7 +116,7 @@ public final class RegisterScreen extends Menu {
 
         topMargin += label.getHeight2() + 2;
 
-        email = new Popup("", 50, 0);
+        email = new InputField("", 50, 0);
         email.setBounds(left, topMargin, width, Theme.barHeight);
         email.attachTo(this);
         addItem(email);
@@ -189,7 +189,7 @@ public final class RegisterScreen extends Menu {
 
         topMargin += label.getHeight2() + 2;
 
-        captcha = new Popup("", 25, 0);
+        captcha = new InputField("", 25, 0);
         captcha.setBounds(left, topMargin, width, Theme.barHeight);
         captcha.attachTo(this);
         addItem(captcha);

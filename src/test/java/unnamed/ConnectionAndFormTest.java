@@ -88,7 +88,7 @@ public class ConnectionAndFormTest {
             {"bo_b", "pass1", "Bob", "bob@x.vn", "0901234", "", "Vui lòng nhập mã bảo mật"},
         };
         cases[1][6] = "Tên đăng nhập không được có ký tự đặc biệt";
-        Popup[] fields = {form.username, form.password, form.fullName, form.email, form.phone, form.captcha};
+        InputField[] fields = {form.username, form.password, form.fullName, form.email, form.phone, form.captcha};
         for (String[] c : cases) {
             for (int i = 0; i < fields.length; i++) {
                 fields[i].refresh();

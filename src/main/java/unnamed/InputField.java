@@ -8,14 +8,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Popup extends Widget {
+public final class InputField extends Widget {
 
     public static int platform;
     private final StringBuffer text;
     private final int maxLength;
     private final int mode;
 
-    public Popup(String text, int maxLength, int mode) {
+    public InputField(String text, int maxLength, int mode) {
         this.text = new StringBuffer(text);
         this.maxLength = maxLength;
         this.mode = mode;
