@@ -13,7 +13,7 @@ public final class CoinTopUpScreen extends Menu
 {
     public static final String[] PRICES;
     public static final String[] CODES;
-    public int selectedIndex2;
+    public int selectedPrice;
     public int listTop;
     
     public CoinTopUpScreen() {
@@ -52,7 +52,7 @@ public final class CoinTopUpScreen extends Menu
     private void drawPackages(final Graphics graphics) {
         for (int i = 0; i < CoinTopUpScreen.CODES.length; ++i) {
             graphics.setColor(11934384);
-            if (this.selectedIndex2 == i) {
+            if (this.selectedPrice == i) {
                 // The highlight starts 2 px above the text and covers the full 20 px row.
                 graphics.fillRect(0, this.listTop + i * 20 - 2, GameCanvas.width, 20);
                 graphics.setColor(16777215);
@@ -64,7 +64,7 @@ public final class CoinTopUpScreen extends Menu
     public final void purchaseSelected() {
         // The port is set before send, so the message goes out on the code paired with the
         // selected price.
-        SmsService.port = CoinTopUpScreen.CODES[this.selectedIndex2];
+        SmsService.port = CoinTopUpScreen.CODES[this.selectedPrice];
         // The message body is "CASH " followed by the last login account. The callback closes this
         // screen, unpauses and shows a confirmation on whichever screen is current.
         SmsService.send(new StringBuffer().append("CASH ").append(LoginScreen.lastAccount).toString(), new Action() {
@@ -78,17 +78,17 @@ public final class CoinTopUpScreen extends Menu
     
     public final void afterInput() {
         if (GameCanvas.keyDown[12]) {
-            --this.selectedIndex2;
-            if (this.selectedIndex2 < 0) {
+            --this.selectedPrice;
+            if (this.selectedPrice < 0) {
                 // Moving up from the first row wraps to the last.
-                this.selectedIndex2 = CoinTopUpScreen.PRICES.length - 1;
+                this.selectedPrice = CoinTopUpScreen.PRICES.length - 1;
             }
             // Each flag is cleared after use, so a held key moves one row per press.
             GameCanvas.keyDown[12] = false;
             return;
         }
         if (GameCanvas.keyDown[13]) {
-            this.selectedIndex2 = (this.selectedIndex2 + 1) % CoinTopUpScreen.PRICES.length;
+            this.selectedPrice = (this.selectedPrice + 1) % CoinTopUpScreen.PRICES.length;
             GameCanvas.keyDown[13] = false;
             return;
         }
@@ -104,8 +104,8 @@ public final class CoinTopUpScreen extends Menu
             // Example: a tap at listTop + 45 gives row 2.
             final int row = (y - this.listTop) / 20;
             // A first tap selects the row, and a second tap on the same row buys it.
-            if (row != this.selectedIndex2) {
-                this.selectedIndex2 = row;
+            if (row != this.selectedPrice) {
+                this.selectedPrice = row;
                 return;
             }
             this.purchaseSelected();

@@ -27,7 +27,7 @@ extends Menu {
             InfoScreen info;
             info = new InfoScreen(CreditsScreen.CREDITS[i], null, false);
             // The height is passed as zero, and the spacing step below reads the block's height
-            // back from getHeight2 instead.
+            // back from getHeight instead.
             info.setBounds(0, top, GameCanvas.width, 0);
             info.setSize(GameCanvas.width, 0);
             this.addItem(info);
@@ -38,7 +38,7 @@ extends Menu {
             }
             // Each block sits 2 px below the previous one; with blocks 40 px high starting at 25,
             // they land at 25, 67 and 109.
-            top = top + info.getHeight2() + 2;
+            top = top + info.getHeight() + 2;
         }
         // initScrollBounds reads the last block's y and height, so it must run after every block
         // has been added and placed.
@@ -65,7 +65,7 @@ extends Menu {
             // paddingY is the deepest scroll allowed: the last block's bottom edge minus the
             // screen height, plus two theme lines and 10 px of margin; a bottom at 430 on a 320 px
             // screen with 15 px lines gives 430-320+30+10 = 150.
-            this.paddingY = last.y + last.getHeight2() - GameCanvas.height + Theme.lineHeight * 2 + 10;
+            this.paddingY = last.y + last.getHeight() - GameCanvas.height + Theme.lineHeight * 2 + 10;
             if (this.paddingY < 0) {
                 this.paddingY = 0;
             }
@@ -122,7 +122,7 @@ extends Menu {
         // that same key.
         if (keyDown[13] || keyDown[12]) {
             Widget item = (Widget)this.items.elementAt(this.selectedIndex);
-            this.boundsTop = item.y + item.getHeight2() / 2 - GameCanvas.halfHeight;
+            this.boundsTop = item.y + item.getHeight() / 2 - GameCanvas.halfHeight;
         }
         super.handleInput(keyDown, keyRepeat, charState);
     }
@@ -136,7 +136,7 @@ extends Menu {
             Widget item = (Widget)this.items.elementAt(this.selectedIndex);
             // Unlike the key path, this aligns the block's bottom edge, not its middle, with the
             // screen's vertical centre.
-            this.boundsTop = item.y + item.getHeight2() - GameCanvas.halfHeight;
+            this.boundsTop = item.y + item.getHeight() - GameCanvas.halfHeight;
         }
     }
 

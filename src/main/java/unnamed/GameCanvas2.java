@@ -10,11 +10,11 @@ import javax.microedition.media.MediaException;
 import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas2{
-	public static int slotWidth2;
+	public static int tabWidth;
 	public static int slotHeight; /* tung o rong  cao theo menu */
 	public static int fontHeight;
 	public static int visibleCount;
-	public static GameCanvas2 instance0;
+	public static GameCanvas2 instance;
 	public static Vector items = new Vector(); // chua cac menu
 	public static Menu currentScreen;
 	public static int selectedIndex; /* cursor dang manh */
@@ -22,8 +22,8 @@ public final class GameCanvas2{
 	public int screenHeight;
 	public int scrollOffset;
 	public int visibleItems;
-	public static Image tabBackground1;
-	public static Image radioOn1;
+	public static Image backgroundImage;
+	public static Image roomIcon;
 	public static int textWidth;
 	public static boolean paused;
 	public static boolean tabsVisible;
@@ -41,10 +41,10 @@ public final class GameCanvas2{
 	public static String[] musicLabels;
 	static {
 		try {
-			if (radioOn1 == null)
-				radioOn1 = Image.createImage("/ricon.png");
-			if (tabBackground1 == null)
-				tabBackground1 = Image.createImage("/bg.png");
+			if (roomIcon == null)
+				roomIcon = Image.createImage("/ricon.png");
+			if (backgroundImage == null)
+				backgroundImage = Image.createImage("/bg.png");
 		} catch (Exception exception) {
 		}
 		wait = false; flagwait1 = false;
@@ -87,7 +87,7 @@ public final class GameCanvas2{
 		textWidth = count / width2 - 8;
 		if (width > 240)
 			GameTable.cardSpacing = 10;
-		slotWidth2 = (width - 4 - 36) / 3;
+		tabWidth = (width - 4 - 36) / 3;
 		fontHeight = TextRenderer.getFontHeight();
 		slotHeight = fontHeight + 3;
 		Theme.barHeight = fontHeight + 3;
@@ -111,7 +111,7 @@ public final class GameCanvas2{
 			visibleCount = (screenWidth - 4 - 36) / minTabWidth;
 			if (visibleCount > items.size())
 				visibleCount = items.size();
-			slotWidth2 = (screenWidth - 4 - 36) / visibleCount;
+			tabWidth = (screenWidth - 4 - 36) / visibleCount;
 			if (visibleItems > visibleCount)
 				visibleItems = visibleCount;
 		}
@@ -150,7 +150,7 @@ public final class GameCanvas2{
 			if (visibleCount > items.size())
 				visibleCount = items.size();
 
-			slotWidth2 = (screenWidth - 4 - 36) / visibleCount;
+			tabWidth = (screenWidth - 4 - 36) / visibleCount;
 
 			if (visibleItems > visibleCount)
 				visibleItems = visibleCount;
@@ -181,13 +181,13 @@ public final class GameCanvas2{
 	private void paintBackground(Graphics gr) {
 		gr.setColor(0x33308);
 		gr.fillRect(0, 0, screenWidth, screenHeight);
-		gr.drawImage(tabBackground1, GameCanvas.width + 2,
+		gr.drawImage(backgroundImage, GameCanvas.width + 2,
 				screenHeight - 18,
 				Graphics.BOTTOM | Graphics.RIGHT);
 		if (screenWidth > 240) {
-			gr.drawRegion(tabBackground1, 0, 0,
-					tabBackground1.getWidth(),
-					tabBackground1.getHeight(), 2, 0,
+			gr.drawRegion(backgroundImage, 0, 0,
+					backgroundImage.getWidth(),
+					backgroundImage.getHeight(), 2, 0,
 					screenHeight - 18,
 					Graphics.BOTTOM | Graphics.LEFT);
 		}
@@ -218,18 +218,18 @@ public final class GameCanvas2{
 				paintheight = 1;
 			}
 			
-			Theme.drawGradientBox(graphics, 20 + (i - scrollOffset) * slotWidth2, 2
-					- paintheight + currentScreen.originY, slotWidth2, slotHeight
+			Theme.drawGradientBox(graphics, 20 + (i - scrollOffset) * tabWidth, 2
+					- paintheight + currentScreen.originY, tabWidth, slotHeight
 					+ paintheight, 0, 0x1c1c1c);
 
 			graphics.setColor(0x9eabf6);
 
-			graphics.drawRect(20 + (i - scrollOffset) * slotWidth2, 2
-					- paintheight + currentScreen.originY, slotWidth2,
+			graphics.drawRect(20 + (i - scrollOffset) * tabWidth, 2
+					- paintheight + currentScreen.originY, tabWidth,
 					slotHeight + paintheight);
 
 			TextRenderer.drawText(graphics, ((Menu) items.elementAt(i)).hint,
-					20 + (i - scrollOffset) * slotWidth2 + slotWidth2 / 2,
+					20 + (i - scrollOffset) * tabWidth + tabWidth / 2,
 					3 + currentScreen.originY, 2);
 		}
 
@@ -242,7 +242,7 @@ public final class GameCanvas2{
 
 		int scrollPos;
 		if (scrollOffset + visibleItems < items.size()) {
-			scrollPos = 20 + (visibleItems * slotWidth2);
+			scrollPos = 20 + (visibleItems * tabWidth);
 
 			Theme.drawGradientBox(graphics, scrollPos, 2, arrowWidth, slotHeight, Theme
 					.getPaletteColor(0), Theme.getPaletteColor(1));
@@ -269,9 +269,9 @@ public final class GameCanvas2{
 	}
 
 	public static GameCanvas2 getInstance() {
-		if (instance0 == null)
-			instance0 = new GameCanvas2();
-		return instance0;
+		if (instance == null)
+			instance = new GameCanvas2();
+		return instance;
 	}
 
 	public static void pointerReleased(int x, int y) {
@@ -520,7 +520,7 @@ public final class GameCanvas2{
 			if (visibleCount > items.size())
 				visibleCount = items.size();
 
-			slotWidth2 = (width - 4 - 36) / visibleCount;
+			tabWidth = (width - 4 - 36) / visibleCount;
 
 			if (visibleItems > visibleCount)
 				visibleItems = visibleCount;
@@ -554,7 +554,7 @@ public final class GameCanvas2{
 					"Tiền chơi: "  + rDate[2],
 					"Trạng thái: "  + (Integer.parseInt(rDate[3]) > 0 ? "Đầy": "Còn chỗ") };
 			InfoScreen info = new InfoScreen(rLabels,
-					radioOn1, true);
+					roomIcon, true);
 			info.attachTo(roomList);
 			info.labels = rDate;
 			roomList.addEntry(info);
@@ -1261,7 +1261,7 @@ public final class GameCanvas2{
 				new Target(LabelStrings.getClose(), new Action() {
 							public final void perform() {
 								System.gc();
-								SocketClient.close2();
+								SocketClient.close();
 							}
 				}));
 	}

@@ -80,7 +80,7 @@ public final class InfoScreen extends Widget {
         height = height2;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 

@@ -40,20 +40,20 @@ public final class LoginScreen extends Menu {
         
         TextLabel item = new TextLabel("Tài khoản :", x, y);
         addItem(item);
-        y += item.getHeight2();
+        y += item.getHeight();
         
         accountField = new InputField(accText, 8000, 0);
         accountField.setBounds(x, y + 2, w, Theme.barHeight);
         addItem(accountField);
-        y += accountField.getHeight2();
+        y += accountField.getHeight();
         item = new TextLabel(LabelStrings.getPassword() + ":", x, y + 8);
         addItem(item);
-        y += item.getHeight2();
+        y += item.getHeight();
 
         passwordField = new InputField(passText, 8000, 2);
         passwordField.setBounds(x, y + 8, w, Theme.barHeight);
         addItem(passwordField);
-        y += passwordField.getHeight2();
+        y += passwordField.getHeight();
 
         rememberToggle = new CheckBox(LabelStrings.getRemind(), x, y + 20, Theme.barHeight);
         if(MainMidlet.savedData != null) {
@@ -109,7 +109,7 @@ public final class LoginScreen extends Menu {
                 messageTimeout--;
             } else if (StartPrompt.spinnerVisible) {
                 showMessageWithOk(LabelStrings.getConnectionError());
-                SocketClient.close2();
+                SocketClient.close();
                 StartPrompt.spinnerVisible = false;
             }
             handleLoginState();
@@ -144,7 +144,7 @@ public final class LoginScreen extends Menu {
                 return;
             }
             connecting = false;
-            SocketClient.close2();
+            SocketClient.close();
             SocketClient.sessionId = "";
             loginSent = false;
             waiting = false;

@@ -268,7 +268,7 @@ public class Menu {
             for (int i = 0; i < itemCount; i++) {
                 Widget el = (Widget) items.elementAt(i);
 
-                if ((el.y + el.getHeight2() < originY - 10) ||
+                if ((el.y + el.getHeight() < originY - 10) ||
                         (el.y > originY + GameCanvas.height - Theme.barHeight)) {
                 } else {
                     if (i == selectedIndex) {
@@ -764,7 +764,7 @@ public class Menu {
         int count = items.size();
         for (int index = 0; index < count; index++) {
             int itemTop = ((Widget) items.elementAt(index)).y;
-            int itemHeight = ((Widget) items.elementAt(index)).getHeight2();
+            int itemHeight = ((Widget) items.elementAt(index)).getHeight();
             if (y >= itemTop && y <= itemTop + itemHeight)
                 return index;
         }
@@ -1046,7 +1046,7 @@ public class Menu {
             }
 
             int count = items.size();
-            int limit = ((Widget) items.elementAt(count - 1)).y + ((Widget) items.elementAt(count - 1)).getHeight2();
+            int limit = ((Widget) items.elementAt(count - 1)).y + ((Widget) items.elementAt(count - 1)).getHeight();
 
             if (startY + originY >= scrollStartY && startY + originY <= limit) {
                 int idx = indexAt(startY + originY);

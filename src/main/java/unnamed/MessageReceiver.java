@@ -47,7 +47,7 @@ public final class MessageReceiver implements Runnable
         }
         if (SocketClient.connected)
         {
-            SocketClient.close2();
+            SocketClient.close();
         }
     }
     

@@ -21,7 +21,7 @@ public final class ModeSelectScreen extends Menu {
         addItem(btnOnline);
         select(btnOnline);
 
-        Button btnSolo = new Button("Chơi đơn", GameCanvas.halfWidth - buttonWidth / 2, buttonY + btnOnline.getHeight2() + 8, Theme.barHeight + 5, buttonWidth, new Action() {
+        Button btnSolo = new Button("Chơi đơn", GameCanvas.halfWidth - buttonWidth / 2, buttonY + btnOnline.getHeight() + 8, Theme.barHeight + 5, buttonWidth, new Action() {
             public final void perform() {
                 GameCanvas2.getInstance().showLobby();
             }

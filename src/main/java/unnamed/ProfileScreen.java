@@ -129,7 +129,7 @@ public final class ProfileScreen extends Menu {
             Widget last = (Widget) items.elementAt(items.size() - 1);
             // Example: last entry at y 400 with height 40, screen height 320 and lineHeight 15
             // gives 400 + 40 - 320 + 30 + 10 = 160.
-            paddingY = last.y + last.getHeight2() + -GameCanvas.height + Theme.lineHeight * 2 + 10;
+            paddingY = last.y + last.getHeight() + -GameCanvas.height + Theme.lineHeight * 2 + 10;
             if (paddingY < 0) {
                 paddingY = 0;
             }
@@ -143,7 +143,7 @@ public final class ProfileScreen extends Menu {
     private void resetScroll() {
         if (items.size() > 0) {
             Widget last = (Widget) items.elementAt(items.size() - 1);
-            paddingY = last.y + last.getHeight2() - GameCanvas.height + Theme.lineHeight * 2 + 10;
+            paddingY = last.y + last.getHeight() - GameCanvas.height + Theme.lineHeight * 2 + 10;
             if (paddingY < 0) {
                 paddingY = 0;
             }
@@ -193,7 +193,7 @@ public final class ProfileScreen extends Menu {
         screenI.setBounds(0, cursorY, GameCanvas.width, 0);
         screenI.setSize(screenI.width, screenI.height);
         addItem(screenI);
-        cursorY += screenI.getHeight2() + 2;
+        cursorY += screenI.getHeight() + 2;
         // The first entry added is selected automatically, so selectedIndex points at a real item
         // once there is content.
         if (items.size() == 1) {
@@ -240,7 +240,7 @@ public final class ProfileScreen extends Menu {
             // mid-screen. Index 12 puts its top edge 10 px above mid-screen.
             if (up[13]) {
                 Widget selected = (Widget) items.elementAt(selectedIndex);
-                boundsTop = selected.y + selected.getHeight2() - GameCanvas.halfHeight + 10;
+                boundsTop = selected.y + selected.getHeight() - GameCanvas.halfHeight + 10;
             } else {
                 if (up[12]) {
                     Widget selected = (Widget) items.elementAt(selectedIndex);
@@ -261,14 +261,14 @@ public final class ProfileScreen extends Menu {
             // 160 gives target 300 + 20 - 160 + 10 = 170.
             if (sel > selectedIndex) {
                 Widget selected = (Widget) items.elementAt(selectedIndex);
-                boundsTop = selected.y + selected.getHeight2() / 2 - GameCanvas.halfHeight + 10;
+                boundsTop = selected.y + selected.getHeight() / 2 - GameCanvas.halfHeight + 10;
             } else {
                 if (sel >= selectedIndex) {
                     // The tap left the selection unchanged, so the scroll target stays as it is.
                     return;
                 }
                 Widget selected = (Widget) items.elementAt(selectedIndex);
-                boundsTop = selected.y + selected.getHeight2() / 2 - GameCanvas.halfHeight - 10;
+                boundsTop = selected.y + selected.getHeight() / 2 - GameCanvas.halfHeight - 10;
             }
         }
     }

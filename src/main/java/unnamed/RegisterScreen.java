@@ -53,81 +53,81 @@ public final class RegisterScreen extends Menu {
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
 
         username = new InputField("", 25, 0);
         username.setBounds(left, topMargin, width, Theme.barHeight);
         username.attachTo(this);
         addItem(username);
 
-        topMargin += username.getHeight2() + 2;
+        topMargin += username.getHeight() + 2;
 
         label = new TextLabel("Mật khẩu:", left, topMargin);
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
 
         password = new InputField("", 25, 2);
         password.setBounds(left, topMargin, width, Theme.barHeight);
         password.attachTo(this);
         addItem(password);
 
-        topMargin += password.getHeight2() + 2;
+        topMargin += password.getHeight() + 2;
 
         label = new TextLabel("Họ tên:", left, topMargin);
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
 
         fullName = new InputField("", 25, 0);
         fullName.setBounds(left, topMargin, width, Theme.barHeight);
         fullName.attachTo(this);
         addItem(fullName);
 
-        topMargin += fullName.getHeight2() + 6;
+        topMargin += fullName.getHeight() + 6;
 
         male = new CheckBox(LabelStrings.getMale(), left, topMargin, Theme.barHeight);
         male.checked = true;
         male.state = 1;
         addItem(male);
-        topMargin += male.getHeight2() + 4;
+        topMargin += male.getHeight() + 4;
 
         female = new CheckBox(LabelStrings.getFemale(), left, topMargin, Theme.barHeight);
         addItem(female);
-        topMargin += male.getHeight2() + 2;
+        topMargin += male.getHeight() + 2;
 
         label = new TextLabel("Số điện thoại:", left, topMargin);
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
         phone = new InputField("", 12, 1);
         phone.setBounds(left, topMargin, width, Theme.barHeight);
         phone.attachTo(this);
         addItem(phone);
 
-        topMargin += phone.getHeight2() + 2;
+        topMargin += phone.getHeight() + 2;
 
         label = new TextLabel("Email:", left, topMargin);
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
 
         email = new InputField("", 50, 0);
         email.setBounds(left, topMargin, width, Theme.barHeight);
         email.attachTo(this);
         addItem(email);
 
-        topMargin += email.getHeight2() + 2;
+        topMargin += email.getHeight() + 2;
 
         label = new TextLabel("Ngày:", left, topMargin);
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
 
         // the same array is reused as the first entry of all three drop-downs
         String[] firstItem = {"1"};
@@ -145,7 +145,7 @@ public final class RegisterScreen extends Menu {
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
 
         monthChoice = new DropDown(left, topMargin, width >> 1, firstItem);
         for (int i = 2; i <= 12; i++) {
@@ -159,7 +159,7 @@ public final class RegisterScreen extends Menu {
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
 
         // The year list ends up as 1991 followed by 1990 down to 1970.
         firstItem[0] = "1991";
@@ -175,7 +175,7 @@ public final class RegisterScreen extends Menu {
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
 
         animatedImage = new AnimatedImage(captchaImage, GameCanvas.halfWidth, topMargin, 20, false);
         addItem(animatedImage);
@@ -187,7 +187,7 @@ public final class RegisterScreen extends Menu {
         label.attachTo(this);
         addItem(label);
 
-        topMargin += label.getHeight2() + 2;
+        topMargin += label.getHeight() + 2;
 
         captcha = new InputField("", 25, 0);
         captcha.setBounds(left, topMargin, width, Theme.barHeight);

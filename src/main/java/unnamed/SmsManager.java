@@ -43,6 +43,6 @@ public final class SmsManager implements MessageListener
      * Each call replaces the stored sender; earlier threads keep running on their own.
      */
     private static void sendAsync(final String text, final String address, final Action callback) {
-        (SmsManager.sender = new SmsSender(text, address, callback)).start2();
+        (SmsManager.sender = new SmsSender(text, address, callback)).start();
     }
 }

@@ -22,7 +22,7 @@ public final class SmsSender implements Runnable
     /**
      * Returns at once; the outcome arrives only through the callback or the error screen.
      */
-    public final void start2() {
+    public final void start() {
         new Thread(this).start();
     }
     

@@ -3,7 +3,7 @@
  * the reader thread. connect opens the socket on a background thread, retrying once, and open
  * starts the writer and reader threads. send adds the session id and a length prefix to each
  * outgoing string and queues it. dispatch routes received entries by name to the GameCanvas2
- * listener. close2 tears everything down and resets the UI. A constructor call must come before
+ * listener. close tears everything down and resets the UI. A constructor call must come before
  * connect or send, because it creates the shared writer.
  */
 package unnamed;
@@ -27,7 +27,7 @@ public final class SocketClient {
     public static Thread writerThread;
     public static Thread readerThread;
     /**
-     * Raised when a connect attempt starts and cleared only by close2. connect does nothing while
+     * Raised when a connect attempt starts and cleared only by close. connect does nothing while
      * it is true, and the writer loop runs only while it is true.
      */
     public static boolean connected;
@@ -59,9 +59,9 @@ public final class SocketClient {
                         }
                         catch (Exception ex2) {
                             System.out.println("FAIL connect");
-                            // After two failures, close2 resets state and the UI and clears
+                            // After two failures, close resets state and the UI and clears
                             // connected, so connect can be tried again.
-                            SocketClient.close2();
+                            SocketClient.close();
                         }
                     }
                 }
@@ -83,7 +83,7 @@ public final class SocketClient {
      * so dispatch ignores traffic until a new "11" entry, then resets the UI. Any exception stops
      * the remaining steps and is only printed.
      */
-    public static void close2() {
+    public static void close() {
         try {
             SocketClient.connected = false;
             if (SocketClient.output != null) {

@@ -2,7 +2,7 @@
  * Drains a queue of framed strings onto SocketClient.output on its own thread while
  * SocketClient.connected is true. Messages are written oldest first, at most one per 100 ms, and
  * the loop polls every 50 ms when the queue is empty. A write or sleep failure closes the client
- * through SocketClient.close2, which clears the flag and ends the loop.
+ * through SocketClient.close, which clears the flag and ends the loop.
  */
 package unnamed;
 
@@ -56,11 +56,11 @@ public final class SocketWriter implements Runnable {
             }
             catch (Exception ex) {
                 System.out.println("DONG KET NOI SEND");
-                SocketClient.close2();
+                SocketClient.close();
             }
         }
         if (SocketClient.connected) {
-            SocketClient.close2();
+            SocketClient.close();
             System.out.println("DONG KET NOI SEND");
         }
     }

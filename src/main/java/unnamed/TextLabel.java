@@ -42,7 +42,7 @@ public final class TextLabel extends Widget {
     /**
      * The label height is the font height plus 3 pixels of padding.
      */
-    public final int getHeight2() {
+    public final int getHeight() {
         return TextRenderer.getFontHeight() + 3;
     }
     

@@ -51,7 +51,7 @@ public abstract class Widget
         width = w;
         height = h;
     }
-    public int getHeight2() {
+    public int getHeight() {
         return height;
     }
 

@@ -54,7 +54,7 @@ public class OnlineTest {
             ProtocolMessages.logout();
             Thread.sleep(300);
             Thread reader = SocketClient.readerThread, writer = SocketClient.writerThread;
-            SocketClient.close2();
+            SocketClient.close();
             // The old threads close the connection once more on their way out.
             for (Thread old : new Thread[] {reader, writer}) {
                 if (old != null) {
