@@ -62,18 +62,18 @@ extends Menu {
         // With no items, the scroll limits and origin keep their previous values.
         if (this.items.size() > 0) {
             Widget last = (Widget)this.items.elementAt(this.items.size() - 1);
-            // paddingY is the deepest scroll allowed: the last block's bottom edge minus the
+            // maxScrollY is the deepest scroll allowed: the last block's bottom edge minus the
             // screen height, plus two theme lines and 10 px of margin; a bottom at 430 on a 320 px
             // screen with 15 px lines gives 430-320+30+10 = 150.
-            this.paddingY = last.y + last.getHeight() - GameCanvas.height + Theme.lineHeight * 2 + 10;
-            if (this.paddingY < 0) {
-                this.paddingY = 0;
+            this.maxScrollY = last.y + last.getHeight() - GameCanvas.height + Theme.lineHeight * 2 + 10;
+            if (this.maxScrollY < 0) {
+                this.maxScrollY = 0;
             }
-            // Both the target (boundsLeft/boundsTop) and the current origin start at the top-left,
+            // Both the target (targetX/targetY) and the current origin start at the top-left,
             // so the first easing step has nothing to move.
-            this.boundsLeft = 0;
+            this.targetX = 0;
             this.originX = 0;
-            this.boundsTop = 0;
+            this.targetY = 0;
             this.originY = 0;
         }
     }
@@ -85,30 +85,29 @@ extends Menu {
         // fraction in offsetX/offsetY. Going from 0 toward 100 gives 400 quarter-sixteenths, so
         // the origin moves 25; the next step is 75<<2 = 300, which moves 18 and keeps 12 for
         // later.
-        if (this.originX != this.boundsLeft || this.originY != this.boundsTop) {
+        if (this.originX != this.targetX || this.originY != this.targetY) {
             // The shift binds looser than the subtraction, so the whole difference is scaled by 4.
-            // boundsRight and boundsBottom are reused here only as scratch deltas.
-            this.boundsRight = this.boundsLeft - this.originX << 2;
-            this.boundsBottom = this.boundsTop - this.originY << 2;
-            this.offsetX = this.offsetX + this.boundsRight;
+            this.deltaX = this.targetX - this.originX << 2;
+            this.deltaY = this.targetY - this.originY << 2;
+            this.offsetX = this.offsetX + this.deltaX;
             this.originX = this.originX + (this.offsetX >> 4);
             this.offsetX = this.offsetX & 15;
-            this.offsetY = this.offsetY + this.boundsBottom;
+            this.offsetY = this.offsetY + this.deltaY;
             this.originY = this.originY + (this.offsetY >> 4);
             this.offsetY = this.offsetY & 15;
-            // The origin is always clamped into [0, paddingX] and [0, paddingY], so a target
+            // The origin is always clamped into [0, maxScrollX] and [0, maxScrollY], so a target
             // beyond either end stops at the edge.
             if (this.originX < 0) {
                 this.originX = 0;
             }
-            if (this.originX > this.paddingX) {
-                this.originX = this.paddingX;
+            if (this.originX > this.maxScrollX) {
+                this.originX = this.maxScrollX;
             }
             if (this.originY < 0) {
                 this.originY = 0;
             }
-            if (this.originY > this.paddingY) {
-                this.originY = this.paddingY;
+            if (this.originY > this.maxScrollY) {
+                this.originY = this.maxScrollY;
             }
         }
     }
@@ -122,7 +121,7 @@ extends Menu {
         // that same key.
         if (keyDown[13] || keyDown[12]) {
             Widget item = (Widget)this.items.elementAt(this.selectedIndex);
-            this.boundsTop = item.y + item.getHeight() / 2 - GameCanvas.halfHeight;
+            this.targetY = item.y + item.getHeight() / 2 - GameCanvas.halfHeight;
         }
         super.handleInput(keyDown, keyRepeat, charState);
     }
@@ -136,7 +135,7 @@ extends Menu {
             Widget item = (Widget)this.items.elementAt(this.selectedIndex);
             // Unlike the key path, this aligns the block's bottom edge, not its middle, with the
             // screen's vertical centre.
-            this.boundsTop = item.y + item.getHeight() - GameCanvas.halfHeight;
+            this.targetY = item.y + item.getHeight() - GameCanvas.halfHeight;
         }
     }
 

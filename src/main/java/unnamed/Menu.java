@@ -115,13 +115,17 @@ public class Menu {
     public int gridStep;
     public boolean scrolling;
 
-    public int boundsRight;
-    public int boundsLeft;
-    public int boundsBottom;
-    public int boundsTop;
+    /**
+     * Scrolling screens ease originX/originY toward targetX/targetY, clamped to 0..maxScrollX and
+     * 0..maxScrollY; deltaX and deltaY hold each easing step's scaled distance.
+     */
+    public int deltaX;
+    public int targetX;
+    public int deltaY;
+    public int targetY;
 
-    public int paddingY;
-    public int paddingX;
+    public int maxScrollY;
+    public int maxScrollX;
 
     /**
      * When true, the grid keys are handled at the start of every update, even while a prompt is

@@ -2,8 +2,8 @@
  * Shows TableTile entries from items2 as a vertically scrolling grid, with a highlight box that
  * follows selectedIndex3 through key presses and taps. Each row holds columns - 1 entries,
  * itemHeight serves as both cell width and row height, and pageCount is really the row count,
- * which sets the scroll limit paddingY. The key and pointer handlers move highlightX, highlightY
- * and boundsTop together, and animateScroll eases originX and originY toward the bounds each
+ * which sets the scroll limit maxScrollY. The key and pointer handlers move highlightX, highlightY
+ * and targetY together, and animateScroll eases originX and originY toward the target each
  * frame. Choosing an entry stores its name in selectedName and sends a request through
  * ProtocolMessages, with title2 as the first argument.
  */
@@ -84,9 +84,9 @@ public final class PagedListScreen extends Menu {
         if (this.items2.size() % (this.columns - 1) != 0) {
             ++this.pageCount;
         }
-        paddingY = this.pageCount * this.itemHeight - GameCanvas.height + Theme.barHeight * 2 + 17;
-        if (paddingY < 0) {
-            paddingY = 0;
+        maxScrollY = this.pageCount * this.itemHeight - GameCanvas.height + Theme.barHeight * 2 + 17;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
         }
     }
 
@@ -127,47 +127,47 @@ public final class PagedListScreen extends Menu {
     }
 
     /**
-     * Jumps both the view and its target back to the top-left, then recomputes paddingY as total
+     * Jumps both the view and its target back to the top-left, then recomputes maxScrollY as total
      * row height minus the visible band between the bars, never below 0. Example: 3 rows, height
      * 320, barHeight 20 give 162 - 320 + 40 + 17 = -101, which is clamped to 0.
      */
     private void resetScroll() {
-        this.boundsLeft = 0;
+        this.targetX = 0;
         originX    = 0;
-        this.boundsTop = 0;
+        this.targetY = 0;
         originY    = 0;
-        paddingY = this.pageCount * this.itemHeight - GameCanvas.height + Theme.barHeight * 2 + 17;
-        if (paddingY < 0) {
-            paddingY = 0;
+        maxScrollY = this.pageCount * this.itemHeight - GameCanvas.height + Theme.barHeight * 2 + 17;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
         }
     }
     // Eases the view origin towards the scroll target using 4-bit fixed point
     private void animateScroll() {
-        if (originX != this.boundsLeft || originY != this.boundsTop) {
+        if (originX != this.targetX || originY != this.targetY) {
             // The shift binds after the subtraction, so this is four times the remaining distance.
             // offsetX and offsetY keep sixteenths, so each frame covers a quarter of the gap and
             // the low 4 bits carry the fraction. From 0 toward 100: +25 on the first frame, then
             // 75*4 = 300 gives +18 with 12 left over.
-            this.boundsRight = this.boundsLeft - originX << 2;
-            this.boundsBottom = this.boundsTop - originY << 2;
-            offsetX += this.boundsRight;
+            this.deltaX = this.targetX - originX << 2;
+            this.deltaY = this.targetY - originY << 2;
+            offsetX += this.deltaX;
             originX  += offsetX >> 4;
             offsetX &= 0xF;
-            offsetY += this.boundsBottom;
+            offsetY += this.deltaY;
             originY  += offsetY >> 4;
             offsetY &= 0xF;
-            // The eased origin is clamped to the scroll range 0..paddingX and 0..paddingY.
+            // The eased origin is clamped to the scroll range 0..maxScrollX and 0..maxScrollY.
             if (originX < 0) {
                 originX = 0;
             }
-            if (originX > paddingX) {
-                originX = paddingX;
+            if (originX > maxScrollX) {
+                originX = maxScrollX;
             }
             if (originY < 0) {
                 originY = 0;
             }
-            if (originY > paddingY) {
-                originY = paddingY;
+            if (originY > maxScrollY) {
+                originY = maxScrollY;
             }
         }
     }
@@ -228,9 +228,9 @@ public final class PagedListScreen extends Menu {
                 if (this.highlightY < this.pageCount * this.itemHeight - Theme.barHeight - 17) {
                     this.selectedIndex3 += this.columns - 1;
                     this.highlightY += this.itemHeight;
-                    // boundsTop keeps the highlighted row near mid-screen; animateScroll clamps
+                    // targetY keeps the highlighted row near mid-screen; animateScroll clamps
                     // the actual scroll.
-                    this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                    this.targetY = this.highlightY - GameCanvas.halfHeight;
                     if (this.selectedIndex3 >= this.items2.size()) {
                         this.selectedIndex3 = this.items2.size() - 1;
                         this.highlightX = this.itemStartX + this.selectedIndex3 % (this.columns - 1) * this.itemHeight;
@@ -240,7 +240,7 @@ public final class PagedListScreen extends Menu {
                 if (this.highlightY > Theme.barHeight + 17) {
                     this.selectedIndex3 -= this.columns - 1;
                     this.highlightY -= this.itemHeight;
-                    this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                    this.targetY = this.highlightY - GameCanvas.halfHeight;
                     System.out.println("len");
                 }
             } else if (pressed[14]) {
@@ -251,7 +251,7 @@ public final class PagedListScreen extends Menu {
                     // highlight moves up, and its x goes to column columns - 2.
                     if (this.selectedIndex3 % (this.columns - 1) == 0 && this.highlightY > Theme.barHeight - 17) {
                         this.highlightY -= this.itemHeight;
-                        this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                        this.targetY = this.highlightY - GameCanvas.halfHeight;
                     }
                     if (this.highlightX > this.itemStartX) {
                         target = this;
@@ -276,7 +276,7 @@ public final class PagedListScreen extends Menu {
                 if (this.selectedIndex3 % (this.columns - 1) == 0) {
                     this.highlightY += this.itemHeight;
                     this.highlightX = this.itemStartX;
-                    this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                    this.targetY = this.highlightY - GameCanvas.halfHeight;
                 }
                 flags = pressed;
                 index = 15;
@@ -324,7 +324,7 @@ public final class PagedListScreen extends Menu {
                     }
                     this.highlightY = row * this.itemHeight + top + 13;
                     this.highlightX = col * this.itemHeight + this.itemStartX;
-                    this.boundsTop = this.highlightY - GameCanvas.halfHeight;
+                    this.targetY = this.highlightY - GameCanvas.halfHeight;
                 }
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Scrollable profile screen that stacks InfoScreen entries one below another and eases its view
  * toward a target scroll position. addEntry places each entry at cursorY and recomputes the scroll
- * limit paddingY. Key and pointer handlers only set the vertical target boundsTop, and
+ * limit maxScrollY. Key and pointer handlers only set the vertical target targetY, and
  * animateScroll, run at the start of every handleInput, moves originX/originY toward it.
  * Construction pauses GameCanvas2 and shows a wait message, and the close button removes the
  * screen and unpauses. initMenu and initPurchase must be called to create the left and center
@@ -120,7 +120,7 @@ public final class ProfileScreen extends Menu {
     }
 
     /**
-     * Sets paddingY, the largest vertical scroll, so the bottom of the last entry can be scrolled
+     * Sets maxScrollY, the largest vertical scroll, so the bottom of the last entry can be scrolled
      * up to 2 lines plus 10 px above the screen bottom. It never goes below 0 when the entries fit
      * on screen.
      */
@@ -129,60 +129,60 @@ public final class ProfileScreen extends Menu {
             Widget last = (Widget) items.elementAt(items.size() - 1);
             // Example: last entry at y 400 with height 40, screen height 320 and lineHeight 15
             // gives 400 + 40 - 320 + 30 + 10 = 160.
-            paddingY = last.y + last.getHeight() + -GameCanvas.height + Theme.lineHeight * 2 + 10;
-            if (paddingY < 0) {
-                paddingY = 0;
+            maxScrollY = last.y + last.getHeight() + -GameCanvas.height + Theme.lineHeight * 2 + 10;
+            if (maxScrollY < 0) {
+                maxScrollY = 0;
             }
         }
     }
 
     /**
-     * Recomputes paddingY like clampScrollUp, then snaps both the view origin and its target to 0.
+     * Recomputes maxScrollY like clampScrollUp, then snaps both the view origin and its target to 0.
      * Nothing changes when there are no entries.
      */
     private void resetScroll() {
         if (items.size() > 0) {
             Widget last = (Widget) items.elementAt(items.size() - 1);
-            paddingY = last.y + last.getHeight() - GameCanvas.height + Theme.lineHeight * 2 + 10;
-            if (paddingY < 0) {
-                paddingY = 0;
+            maxScrollY = last.y + last.getHeight() - GameCanvas.height + Theme.lineHeight * 2 + 10;
+            if (maxScrollY < 0) {
+                maxScrollY = 0;
             }
 
-            boundsLeft = 0;
+            targetX = 0;
             originX = 0;
-            boundsTop = 0;
+            targetY = 0;
             originY = 0;
         }
     }
 
     // Eases the view origin toward the scroll target, clamped to the scroll range.
     private void animateScroll() {
-        if (originX != boundsLeft || originY != boundsTop) {
+        if (originX != targetX || originY != targetY) {
             // Each step takes 4 times the remaining distance into a 16ths accumulator, so the
             // origin moves about a quarter of the gap per frame.
-            boundsRight = boundsLeft - originX << 2;
-            boundsBottom = boundsTop - originY << 2;
-            offsetX += boundsRight;
+            deltaX = targetX - originX << 2;
+            deltaY = targetY - originY << 2;
+            offsetX += deltaX;
             // Example: target 100, origin 0 gives 400 in the accumulator. The origin moves 400 >>
             // 4 = 25, and the masked remainder 0 is carried to the next frame.
             originX += offsetX >> 4;
             // Keeping the low 4 bits carries the fractional part forward, so small gaps still
             // close over several frames instead of stalling.
             offsetX &= 15;
-            offsetY += boundsBottom;
+            offsetY += deltaY;
             originY += offsetY >> 4;
             offsetY &= 15;
             if (originX < 0) {
                 originX = 0;
             }
-            if (originX > paddingX) {
-                originX = paddingX;
+            if (originX > maxScrollX) {
+                originX = maxScrollX;
             }
             if (originY < 0) {
                 originY = 0;
             }
-            if (originY > paddingY) {
-                originY = paddingY;
+            if (originY > maxScrollY) {
+                originY = maxScrollY;
             }
         }
     }
@@ -240,11 +240,11 @@ public final class ProfileScreen extends Menu {
             // mid-screen. Index 12 puts its top edge 10 px above mid-screen.
             if (up[13]) {
                 Widget selected = (Widget) items.elementAt(selectedIndex);
-                boundsTop = selected.y + selected.getHeight() - GameCanvas.halfHeight + 10;
+                targetY = selected.y + selected.getHeight() - GameCanvas.halfHeight + 10;
             } else {
                 if (up[12]) {
                     Widget selected = (Widget) items.elementAt(selectedIndex);
-                    boundsTop = selected.y - GameCanvas.halfHeight - 10;
+                    targetY = selected.y - GameCanvas.halfHeight - 10;
                 }
             }
         }
@@ -261,14 +261,14 @@ public final class ProfileScreen extends Menu {
             // 160 gives target 300 + 20 - 160 + 10 = 170.
             if (sel > selectedIndex) {
                 Widget selected = (Widget) items.elementAt(selectedIndex);
-                boundsTop = selected.y + selected.getHeight() / 2 - GameCanvas.halfHeight + 10;
+                targetY = selected.y + selected.getHeight() / 2 - GameCanvas.halfHeight + 10;
             } else {
                 if (sel >= selectedIndex) {
                     // The tap left the selection unchanged, so the scroll target stays as it is.
                     return;
                 }
                 Widget selected = (Widget) items.elementAt(selectedIndex);
-                boundsTop = selected.y + selected.getHeight() / 2 - GameCanvas.halfHeight - 10;
+                targetY = selected.y + selected.getHeight() / 2 - GameCanvas.halfHeight - 10;
             }
         }
     }

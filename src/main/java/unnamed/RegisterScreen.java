@@ -209,41 +209,41 @@ public final class RegisterScreen extends Menu {
      */
     private void resetScroll() {
         Widget widget = (Widget) items.elementAt(items.size() - 1);
-        paddingY = widget.y - GameCanvas.height + Theme.lineHeight * 2 + 5;
-        if (paddingY < 0) {
-            paddingY = 0;
+        maxScrollY = widget.y - GameCanvas.height + Theme.lineHeight * 2 + 5;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
         }
-        boundsTop = originY = boundsLeft = originX = 0;
+        targetY = originY = targetX = originX = 0;
     }
 
     /**
      * Each call moves the view a quarter of the remaining distance, and the leftover fraction is
-     * kept in 1/16 steps in offsetX/offsetY. With 10 pixels to go, boundsBottom is 40, originY grows by
+     * kept in 1/16 steps in offsetX/offsetY. With 10 pixels to go, deltaY is 40, originY grows by
      * 40 >> 4 = 2, and 8 carries over to the next call. The result is then clamped to the range
-     * 0..paddingX and 0..paddingY, which also absorbs negative targets.
+     * 0..maxScrollX and 0..maxScrollY, which also absorbs negative targets.
      */
     private void smoothScroll() {
-        if (originX != boundsLeft || originY != boundsTop) {
-            boundsRight = (boundsLeft - originX) << 2;
-            boundsBottom = (boundsTop - originY) << 2;
-            offsetX += boundsRight;
+        if (originX != targetX || originY != targetY) {
+            deltaX = (targetX - originX) << 2;
+            deltaY = (targetY - originY) << 2;
+            offsetX += deltaX;
             originX += offsetX >> 4;
             offsetX &= 15;
-            offsetY += boundsBottom;
+            offsetY += deltaY;
             originY += offsetY >> 4;
             offsetY &= 15;
 
             if (originX < 0) {
                 originX = 0;
             }
-            if (originX > paddingX) {
-                originX = paddingX;
+            if (originX > maxScrollX) {
+                originX = maxScrollX;
             }
             if (originY < 0) {
                 originY = 0;
             }
-            if (originY > paddingY) {
-                originY = paddingY;
+            if (originY > maxScrollY) {
+                originY = maxScrollY;
             }
         }
     }
@@ -257,7 +257,7 @@ public final class RegisterScreen extends Menu {
         smoothScroll();
         if (keyState[13] || keyState[12]) {
             Widget widget = (Widget) items.elementAt(selectedIndex);
-            boundsTop = widget.y - GameCanvas.halfHeight;
+            targetY = widget.y - GameCanvas.halfHeight;
         }
         super.handleInput(keyState, lastKeyState, pos);
     }
@@ -303,9 +303,9 @@ public final class RegisterScreen extends Menu {
         }
 
         widget = (Widget) items.elementAt(items.size() - 1);
-        paddingY = widget.y - GameCanvas.height + Theme.lineHeight * 2 + 10;
-        if (paddingY < 0) {
-            paddingY = 0;
+        maxScrollY = widget.y - GameCanvas.height + Theme.lineHeight * 2 + 10;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
         }
     }
 
@@ -508,7 +508,7 @@ public final class RegisterScreen extends Menu {
         super.handlePointerPress(x, y);
         if ((lastIndex > selectedIndex) || (lastIndex < selectedIndex)) {
             Widget widget = (Widget) items.elementAt(selectedIndex);
-            boundsTop = widget.y - GameCanvas.halfHeight;
+            targetY = widget.y - GameCanvas.halfHeight;
         }
     }
 

@@ -171,7 +171,7 @@ public class OnlineTest {
             assertEquals(4, PagedListScreen.getSelectedIndex(room));
             // 120 px give two a row, so the six tables take three rows to scroll through.
             MainMidlet.gameCanvas.sizeChanged(120, 160);
-            assertEquals(3 * 54 - 160 + Theme.barHeight * 2 + 17, room.paddingY);
+            assertEquals(3 * 54 - 160 + Theme.barHeight * 2 + 17, room.maxScrollY);
         } finally {
             MainMidlet.gameCanvas.sizeChanged(width, height);
         }
@@ -411,7 +411,7 @@ public class OnlineTest {
         boolean[] keys = new boolean[GameCanvas.keyDown.length];
         keys[13] = true;
         waiting.handleInput(keys, new boolean[keys.length], new int[keys.length]);
-        assertEquals(0, waiting.boundsTop);
+        assertEquals(0, waiting.targetY);
     }
 
     @Test
