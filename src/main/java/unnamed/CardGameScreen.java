@@ -103,7 +103,7 @@ public final class CardGameScreen extends Menu {
             public final void perform() {
                 // The centre button's label doubles as its state: "Bắt đầu" means no game is
                 // running, and any other label means a play attempt.
-                if (screen.centerButton.address.equals("Bắt đầu")) {
+                if (screen.centerButton.label.equals("Bắt đầu")) {
                     if (!CardGameScreen.playing) {
                     	CardGameScreen.playing = true;
                         screen.startNewGame();
@@ -131,8 +131,8 @@ public final class CardGameScreen extends Menu {
                         // table with direction 2, and deck.count is set to 0.
                         if (CardGameScreen.table.cardCount == 0) {
                             CardGameScreen.table.showWrappedMessage("Bạn đã thắng");
-                            screen.centerButton.address = "Bắt đầu";
-                            screen.rightButton.address  = "";
+                            screen.centerButton.label = "Bắt đầu";
+                            screen.rightButton.label  = "";
                             CardGameScreen.lost      = false;
                             CardGameScreen.playing  = false;
                             CardGameScreen.table.countdownVisible = false;
@@ -158,14 +158,14 @@ public final class CardGameScreen extends Menu {
 
             public final void perform() {
                 // The pass label is set only by handleTurn, and only when handCards is non-null.
-                if (screen.rightButton.address.equals(LabelStrings.getPass())) {
+                if (screen.rightButton.label.equals(LabelStrings.getPass())) {
                     // handleTurn runs first, while countdownVisible is still true, so it hands the
                     // turn to the computer; clearing handCards afterwards lets the computer lead a
                     // new hand.
                     CardGameScreen.onTurnAction(screen);
                     CardGameScreen.handCards = null;
-                    screen.rightButton.address = "";
-                    screen.centerButton.address = LabelStrings.getWait();
+                    screen.rightButton.label = "";
+                    screen.centerButton.label = LabelStrings.getWait();
                 }
             }
         });
@@ -297,8 +297,8 @@ public final class CardGameScreen extends Menu {
         if (table.countdownVisible) {
             deck.startCountdown();
             table.countdownVisible = false;
-            this.centerButton.address = LabelStrings.getWait();
-            this.rightButton.address  = "";
+            this.centerButton.label = LabelStrings.getWait();
+            this.rightButton.label  = "";
             Random random;
             (random = new Random()).setSeed(System.currentTimeMillis());
             // The remainder of nextInt lies between -10 and 10, and it goes through
@@ -318,8 +318,8 @@ public final class CardGameScreen extends Menu {
                 target = rightButton;
                 text = "";
             }
-            target.address = text;
-            this.centerButton.address = "Đánh";
+            target.label = text;
+            this.centerButton.label = "Đánh";
         }
     }
 
@@ -452,8 +452,8 @@ public final class CardGameScreen extends Menu {
         if (deck.count == 0) {
             table.showWrappedMessage("Bạn Thua rồi");
             CardGameScreen.playing = false;
-            this.centerButton.address = "Bắt đầu";
-            this.rightButton.address  = "";
+            this.centerButton.label = "Bắt đầu";
+            this.rightButton.label  = "";
             CardGameScreen.lost      = true;
             table.countdownVisible = false;
         }
@@ -484,8 +484,8 @@ public final class CardGameScreen extends Menu {
             target = this.centerButton;
             label = LabelStrings.getWait();
         }
-        target.address = label;
-        rightButton.address  = "";
+        target.label = label;
+        rightButton.label  = "";
     }
 
     // Shuffles the deck and cuts it into four hands of 13 cards

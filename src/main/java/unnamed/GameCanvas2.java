@@ -901,14 +901,14 @@ public final class GameCanvas2{
 				if (PagedListScreen.waiting)
 					return;
 				if (message[1].equals(LoginScreen.lastAccount)) {
-					GameTable.getInstance().rightButton.address = LabelStrings
+					GameTable.getInstance().rightButton.label = LabelStrings
 							.getPass();
-					GameTable.getInstance().centerButton.address = LabelStrings
+					GameTable.getInstance().centerButton.label = LabelStrings
 							.getSend();
 				}
 				else{
-					GameTable.getInstance().rightButton.address = "";
-					GameTable.getInstance().centerButton.address = LabelStrings.getWait();
+					GameTable.getInstance().rightButton.label = "";
+					GameTable.getInstance().centerButton.label = LabelStrings.getWait();
 				}
 				hideRoom = message[1];
 				if (!displayRoom.equals("") && !hideRoom.equals("")
@@ -986,7 +986,7 @@ public final class GameCanvas2{
 		}
 		GameTable.getInstance().ready = false;
 		if (GameTable.getInstance().owner.equals(LoginScreen.lastAccount))
-			GameTable.getInstance().centerButton.address = "Bắt đầu";
+			GameTable.getInstance().centerButton.label = "Bắt đầu";
 	}
 
 	public final void handleSeatsLocked(final String messages) {

@@ -199,7 +199,7 @@ public final class GameTable
 
                 public final void perform()
                 {
-                    if(centerButton.address.equals("B\u1eaft \u0111\u1ea7u") )
+                    if(centerButton.label.equals("B\u1eaft \u0111\u1ea7u") )
                     {
                         // Only the table owner can start, and only once before ready is set.
                         if(!ready && LoginScreen.lastAccount.equals(owner))
@@ -239,7 +239,7 @@ public final class GameTable
 
                 public final void perform()
                 {
-                    if(rightButton.address.equals(LabelStrings.getPass()))
+                    if(rightButton.label.equals(LabelStrings.getPass()))
                     {
                         ProtocolMessages.skipTurn(GameCanvas2.player, PagedListScreen.selectedName);
                     }
@@ -610,7 +610,7 @@ public final class GameTable
         if (this.owner.equals(LoginScreen.lastAccount)) {
             if (!this.ready) {
                 // Needs centerButton, which initButtons leaves null for spectators.
-                this.centerButton.address = "B\u1eaft \u0111\u1ea7u";
+                this.centerButton.label = "B\u1eaft \u0111\u1ea7u";
             }
         }
     }

@@ -636,29 +636,29 @@ public class Menu {
      */
     public final void drawPopupButtons(Graphics g) {
         if (popupLeftButton != null) {
-            TextRenderer.drawText(g, popupLeftButton.address, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
+            TextRenderer.drawText(g, popupLeftButton.label, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
         }
 
         if (popupRightButton != null) {
-            TextRenderer.drawText(g, popupRightButton.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
+            TextRenderer.drawText(g, popupRightButton.label, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
         }
     }
 
     public final void drawRightButton(Graphics g) {
         if (rightButton != null) {
-            TextRenderer.drawText(g, rightButton.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
+            TextRenderer.drawText(g, rightButton.label, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
         }
     }
 
     public final void drawLeftButton(Graphics g) {
         if (leftButton != null) {
-            TextRenderer.drawText(g, leftButton.address, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
+            TextRenderer.drawText(g, leftButton.label, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
         }
     }
 
     public final void drawCenterButton(Graphics g) {
         if (centerButton != null)
-            TextRenderer.drawText(g, centerButton.address, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 2);
+            TextRenderer.drawText(g, centerButton.label, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 2);
     }
 
     /**
@@ -666,16 +666,16 @@ public class Menu {
      * drawItemLeftButton.
      */
     public final void drawItemRightButton(Graphics g, Widget selected) {
-        TextRenderer.drawText(g, selected.linkB.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
+        TextRenderer.drawText(g, selected.linkB.label, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
     }
 
     public final void drawItemLeftButton(Graphics g, Widget selected) {
-        TextRenderer.drawText(g, selected.linkA.address, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
+        TextRenderer.drawText(g, selected.linkA.label, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
     }
 
     public final void drawItemCenterButton(Graphics g, Widget selected) {
         if (selected.linkC != null)
-            TextRenderer.drawText(g, selected.linkC.address, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 2);
+            TextRenderer.drawText(g, selected.linkC.label, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 2);
     }
 
     /**
@@ -684,14 +684,14 @@ public class Menu {
      */
     public final void drawMessageButtons(Graphics g) {
         if (messageCenterButton != null)
-            TextRenderer.drawText(g, messageCenterButton.address, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 2);
+            TextRenderer.drawText(g, messageCenterButton.label, originX + GameCanvas.halfWidth, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 2);
 
         if (messageLeftButton != null) {
-            TextRenderer.drawText(g, messageLeftButton.address, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
+            TextRenderer.drawText(g, messageLeftButton.label, originX + 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 0);
         }
 
         if (messageRightButton != null) {
-            TextRenderer.drawText(g, messageRightButton.address, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
+            TextRenderer.drawText(g, messageRightButton.label, originX + GameCanvas.width - 4, originY + GameCanvas.height - 9 - (TextRenderer.getFontHeight() >> 1), 1);
         }
     }
 

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Pairs a string with the Action to run for it; widgets keep one in linkC.
+ * Pairs a soft-key label with the Action to run for it; widgets keep one in linkC.
  */
 public final class Target {
-    public String address;
+    public String label;
     public Action listener;
     
-    public Target(final String address, final Action listener) {
-        this.address = address;
+    public Target(final String label, final Action listener) {
+        this.label = label;
         this.listener = listener;
     }
 }

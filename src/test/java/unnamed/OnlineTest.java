@@ -255,7 +255,7 @@ public class OnlineTest {
         press(FIRE);
         String[] hand = alice.expect("2", "6#").substring(2).split(",");
         alice.expect("3", "2#bobby");
-        waitFor("bobby's turn", () -> table.centerButton.address.equals(LabelStrings.getSend()));
+        waitFor("bobby's turn", () -> table.centerButton.label.equals(LabelStrings.getSend()));
         press(UP, FIRE);
         alice.expect("3", "1#bobby|");
         waitFor("the played card", () -> table.selected != null && table.seats[0].cardCount == 12);
@@ -265,16 +265,16 @@ public class OnlineTest {
             alice.expect("3", "1#alice|" + hand[i]);
             if (i < 12) {
                 alice.expect("3", "2#bobby");
-                waitFor("the pass key", () -> table.rightButton.address.equals(LabelStrings.getPass()));
+                waitFor("the pass key", () -> table.rightButton.label.equals(LabelStrings.getPass()));
                 press(SOFT_RIGHT);
-                waitFor("the next turn on a cleared table", () -> !table.rightButton.address.equals(LabelStrings.getPass()) && table.selected == null);
+                waitFor("the next turn on a cleared table", () -> !table.rightButton.label.equals(LabelStrings.getPass()) && table.selected == null);
                 assertEquals("", shown(table.seats[0]));
             }
         }
         alice.expect("5", "alice,100,1|bobby,-100,2");
         waitFor("the scores", () -> Integer.parseInt(table.seats[0].score) == bobbyCoins - 100 && Integer.parseInt(seat("alice").score) == aliceCoins + 100);
         assertEquals(table.seats[0].score, Seat.lastScore);
-        assertEquals("Bắt đầu", table.centerButton.address);
+        assertEquals("Bắt đầu", table.centerButton.label);
     }
 
     @Test
@@ -294,7 +294,7 @@ public class OnlineTest {
         carol.expect("3", "2#alice");
         menu(5);
         waitFor("the running table", () -> screen() instanceof GameTable && seat("alice") != null && seat("carol") != null);
-        assertEquals("Rời bàn", screen().rightButton.address);
+        assertEquals("Rời bàn", screen().rightButton.label);
         press(SOFT_RIGHT);
         waitFor("the room", () -> screen() == room);
 

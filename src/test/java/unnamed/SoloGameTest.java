@@ -43,7 +43,7 @@ public class SoloGameTest {
         assertEquals(12, CardGameScreen.table.cardCount);
         waitFor("the computer's answer", () -> CardGameScreen.table.countdownVisible);
         if (CardGameScreen.handCards != null) {
-            assertEquals(LabelStrings.getPass(), screen().rightButton.address);
+            assertEquals(LabelStrings.getPass(), screen().rightButton.label);
             press(SOFT_RIGHT);
             assertNull(CardGameScreen.handCards);
             waitFor("the computer's lead", () -> CardGameScreen.handCards != null);
