@@ -28,11 +28,11 @@ public final class GameCanvas2{
 	public static boolean paused;
 	public static boolean tabsVisible;
 	public static ProfileScreen roomList; /* list phong */
-	public static String player = "";
-	public static String roomId = "";
+	public static String roomCode = "";
+	public static String roomName = "";
 	public int scrollCounter;
 	public int loginFailures = 0;
-	public String displayRoom = "", hideRoom = "";
+	public String lastPlayer = "", turnPlayer = "";
 	public static boolean wait;
 	public static boolean flagwait1;
 	public static int[] color;
@@ -340,10 +340,10 @@ public final class GameCanvas2{
 		}
 	}
 
-	// send info
-	private static void sendName(String name) {
-		player = name;
-		ProtocolMessages.joinRoom(player, LoginScreen.lastAccount);
+	// enter the room
+	private static void enterRoom(String code) {
+		roomCode = code;
+		ProtocolMessages.joinRoom(roomCode, LoginScreen.lastAccount);
 	}
 
 	// show game menu
@@ -361,7 +361,7 @@ public final class GameCanvas2{
 		tabsVisible = true;
 		wait = false;
 		flagwait1 = false;
-		PagedListScreen.waiting = false;
+		PagedListScreen.watching = false;
 		if (roomList == null) {
 			roomList = new ProfileScreen("Phòng");
 			roomList.leftButton = new Target("Menu", new RoomMenuAction(this));
@@ -410,9 +410,9 @@ public final class GameCanvas2{
 			return;
 		}
 		if (items.size() <= 1) {
-			sendName(roomInfo.labels[0]);
-			roomId = roomInfo.labels[1];
-			getInstance().showGameRoom(roomId, player);
+			enterRoom(roomInfo.labels[0]);
+			roomName = roomInfo.labels[1];
+			getInstance().showGameRoom(roomName, roomCode);
 		}
 	}
 
@@ -425,12 +425,12 @@ public final class GameCanvas2{
 		selectItem(table);
 	}
 
-	private void showGameRoom(String roomName, String playerName) {
+	private void showGameRoom(String roomName, String code) {
 		clearItems();
 
 		resize(screenWidth, screenHeight);
 		tabsVisible = true;
-		PagedListScreen paged = new PagedListScreen(roomName, playerName);
+		PagedListScreen paged = new PagedListScreen(roomName, code);
 
 		addItem(paged);
 		resize(screenWidth, screenHeight);
@@ -565,7 +565,7 @@ public final class GameCanvas2{
 		String rDate[] = StringUtils.split(message, ":");
 		String front[] = StringUtils.split(rDate[1], "|");
 		int action = front.length;
-		PagedListScreen paged = (PagedListScreen) findScreen(roomId);
+		PagedListScreen paged = (PagedListScreen) findScreen(roomName);
 
 		if (paged == null) {
 			return;
@@ -580,7 +580,7 @@ public final class GameCanvas2{
 						if (!left[m].equals(""))
 							tile.players.addElement(left[m]);
 					}
-					paged.items2.addElement(tile);
+					paged.tables.addElement(tile);
 					paged.updatePages();
 				} else if (rDate[0].equals("UPDATE") || rDate[0].equals("REUPDATE")) {
 					rDate0 = StringUtils.split(front[i], ";");
@@ -591,40 +591,40 @@ public final class GameCanvas2{
 					System.out.println("thong tin udate");
 				}else if(rDate[0].equals("USER")){
 					String left[] = StringUtils.split(rDate[1], ",");
-					PagedListScreen.blockedNames.removeAllElements();
-					InviteScreen dj = (InviteScreen) findScreen("Mời bạn");
-					if(dj!=null){
-						dj.menu.clear();
+					PagedListScreen.roomUsers.removeAllElements();
+					InviteScreen inviteScreen = (InviteScreen) findScreen("Mời bạn");
+					if(inviteScreen!=null){
+						inviteScreen.list.clear();
 					}
 					for(int m =0;m<left.length;++m){
 						if(!left[m].equals("")){
-							if(dj!=null)
-								dj.menu.insertItem(left[m]);
-							PagedListScreen.blockedNames.addElement(left[m]);						}
+							if(inviteScreen!=null)
+								inviteScreen.list.insertItem(left[m]);
+							PagedListScreen.roomUsers.addElement(left[m]);						}
 					}
 				}
 				else {
 					String left[] = StringUtils.split(rDate[1], ",");
 					// order 0 leave,1 enter
-					InviteScreen dj = (InviteScreen) findScreen("Mời bạn");
-					KickScreen h = (KickScreen)findScreen("Đuổi");
+					InviteScreen inviteScreen = (InviteScreen) findScreen("Mời bạn");
+					KickScreen kickScreen = (KickScreen)findScreen("Đuổi");
 					names: for(int m =0;m<left.length;++m){
 						if(rDate[0].equals("0")){
-							if(h!=null){
+							if(kickScreen!=null){
 								System.out.println("them "+left[m]+" vao ds duoi");
-								h.list.addItem(left[m]);
+								kickScreen.list.addItem(left[m]);
 							}
-							if (dj != null)
-								dj.showMessage(left[m]);
-							PagedListScreen.removeBlocked(left[m]);
+							if (inviteScreen != null)
+								inviteScreen.removeUser(left[m]);
+							PagedListScreen.removeRoomUser(left[m]);
 						}else if(rDate[0].equals("1")){
-							for(int n=0;n<PagedListScreen.blockedNames.size();++n){
-								String name = (String) PagedListScreen.blockedNames.elementAt(n);
+							for(int n=0;n<PagedListScreen.roomUsers.size();++n){
+								String name = (String) PagedListScreen.roomUsers.elementAt(n);
 								if(name.equals(left[m])) continue names;
 							}
-							if(dj!=null)
-								dj.menu.addItem(left[m]);
-							PagedListScreen.blockedNames.addElement(left[m]);
+							if(inviteScreen!=null)
+								inviteScreen.list.addItem(left[m]);
+							PagedListScreen.roomUsers.addElement(left[m]);
 						}
 					}
 				}
@@ -656,10 +656,10 @@ public final class GameCanvas2{
 				currentScreen.showMessageWithOk("Bạn không có đủ tiền");
 				return;
 			} else if (message[1].equals("VIEW")) {
-				if (PagedListScreen.waiting) {
+				if (PagedListScreen.watching) {
 					currentScreen.showMessageWithOk("Không thể xem khi bàn chưa chơi");
 				}
-				PagedListScreen.waiting = false;
+				PagedListScreen.watching = false;
 				GameTable.getInstance().initButtons();
 				return;
 			}
@@ -681,13 +681,13 @@ public final class GameCanvas2{
 						rDate0[2]);
 				if (sitems[i].name.equals(GameTable.getInstance().owner)) {
 					sitems[i].animating = true;
-					if (PagedListScreen.waiting) {
+					if (PagedListScreen.watching) {
 						if (rDate0[2].equals("0"))
 							((GameTable) currentScreen)
 									.placeLeader(sitems[i]);
 					}
 				}
-				if (!PagedListScreen.waiting) {
+				if (!PagedListScreen.watching) {
 					if (rDate0[0].equals(LoginScreen.lastAccount)) {
 						playerIndex = i;
 						sitems[i].avatar = ImageRes.defaultAvatar;
@@ -697,7 +697,7 @@ public final class GameCanvas2{
 				}
 			}
 			for (int i = 0; i < sitems.length; i++) {
-				if (!PagedListScreen.waiting) {
+				if (!PagedListScreen.watching) {
 					if (i != playerIndex) {
 						GameTable.getInstance().addPlayer(sitems[i],playerIndex);
 					}
@@ -724,15 +724,15 @@ public final class GameCanvas2{
 						new Target(LabelStrings.getOk(),
 								new Action() {
 									public final void perform() {
-										player = vtd[1];
+										roomCode = vtd[1];
 										PagedListScreen.selectedName = vtd[2];
 										GameTable.getInstance().owner = vtd[3];
-										String vt = "2#4#ACCEPT,"+ player
+										String vt = "2#4#ACCEPT,"+ roomCode
 												+ "," +vtd[2]+"," 
 												+ LoginScreen.lastAccount;
-										if(PagedListScreen.waiting){
+										if(PagedListScreen.watching){
 											System.out.println("ok loi moi ne >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-											PagedListScreen.waiting = false;
+											PagedListScreen.watching = false;
 											flagwait1 = false;
 											final String owner = GameTable.getInstance().owner;
 											GameTable.getInstance().reset();
@@ -786,7 +786,7 @@ public final class GameCanvas2{
 					public final void perform() {
 						currentScreen.promptOpen = false;
 						GameTable.getInstance().clearTable();
-						PagedListScreen.blockedNames.removeAllElements();
+						PagedListScreen.roomUsers.removeAllElements();
 						showRoomMenu();
 					}
 				}));
@@ -834,9 +834,9 @@ public final class GameCanvas2{
 			System.out.println(RM[1] + " >>>  user thoat khoi game");
 			GameTable.getInstance().owner = RM[0];
 			GameTable.getInstance().removePlayer(RM[1]);
-			KickScreen h = (KickScreen)findScreen("Đuổi");
-			if(h!=null){
-				h.removeUser(RM[1]);
+			KickScreen kickScreen = (KickScreen)findScreen("Đuổi");
+			if(kickScreen!=null){
+				kickScreen.removeUser(RM[1]);
 			}
 			GameTable.getInstance().setPassed(GameTable.getInstance().owner);
 			GameTable.getInstance().resetHand();
@@ -851,12 +851,12 @@ public final class GameCanvas2{
 			break;
 
 		case 7: {
-			if(PagedListScreen.waiting){
+			if(PagedListScreen.watching){
 				System.out.println("thong tin vao ban >> "+message[1]);
 			}
 			String str[] = StringUtils.split(message[1], ",");
 			Seat newPlayer = new Seat(str[0], str[1], str[2]);
-			if (!PagedListScreen.waiting) {
+			if (!PagedListScreen.watching) {
 				GameTable.getInstance().addPlayer(newPlayer,GameTable.getInstance().seats[0].index);
 				return;
 			} else {
@@ -886,19 +886,19 @@ public final class GameCanvas2{
 			return;
 
 		case 3:
-			if(PagedListScreen.waiting)
+			if(PagedListScreen.watching)
 				GameTable.getInstance().reset();
 			GameTable.getInstance().selected = null;
 			break;
 
 		case 2:
 			try {
-				if (PagedListScreen.waiting && flagwait1) {
+				if (PagedListScreen.watching && flagwait1) {
 					flagwait1 = false;
 					GameTable.getInstance().reset();
 				}
 				GameTable.getInstance().markActive(message[1]);
-				if (PagedListScreen.waiting)
+				if (PagedListScreen.watching)
 					return;
 				if (message[1].equals(LoginScreen.lastAccount)) {
 					GameTable.getInstance().rightButton.label = LabelStrings
@@ -910,13 +910,13 @@ public final class GameCanvas2{
 					GameTable.getInstance().rightButton.label = "";
 					GameTable.getInstance().centerButton.label = LabelStrings.getWait();
 				}
-				hideRoom = message[1];
-				if (!displayRoom.equals("") && !hideRoom.equals("")
-						&& displayRoom.equals(hideRoom)) {
+				turnPlayer = message[1];
+				if (!lastPlayer.equals("") && !turnPlayer.equals("")
+						&& lastPlayer.equals(turnPlayer)) {
 					Thread.sleep(500);
 					GameTable.getInstance().selected = null;
-					displayRoom = "";
-					hideRoom = "";
+					lastPlayer = "";
+					turnPlayer = "";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -937,7 +937,7 @@ public final class GameCanvas2{
 			}
 			ints = sortCards(ints);
 			GameTable.getInstance().startScroll(ints, seat);
-			displayRoom = accountName;
+			lastPlayer = accountName;
 			if (accountName.equals(LoginScreen.lastAccount))
 				GameTable.getInstance().seats[0]
 						.removeCards(ints);
@@ -949,7 +949,7 @@ public final class GameCanvas2{
 	}
 	
 	public final void handleSeatState(final String messages) {
-		displayRoom = hideRoom;
+		lastPlayer = turnPlayer;
 		wait = true;
 		String message[] = StringUtils.split(messages, "|");
 		for (int i = 0; i < 4; i++) {
@@ -965,8 +965,8 @@ public final class GameCanvas2{
 	}
 
 	public final void handleSeatList(final String messages) {
-		displayRoom = "";
-		hideRoom = "";
+		lastPlayer = "";
+		turnPlayer = "";
 		wait = false;
 		flagwait1 = true;
 		String message[] = StringUtils.split(messages, "|");

@@ -191,7 +191,7 @@ public final class GameTable
     }
 
     public final void initButtons() {
-        if (!PagedListScreen.waiting) {
+        if (!PagedListScreen.watching) {
             // The centre label starts as the wait text. promptStart can change it to the start
             // literal compared below, which switches the button between starting the game and
             // playing cards.
@@ -204,7 +204,7 @@ public final class GameTable
                         // Only the table owner can start, and only once before ready is set.
                         if(!ready && LoginScreen.lastAccount.equals(owner))
                         {
-                            ProtocolMessages.startGame(GameCanvas2.player, PagedListScreen.selectedName);
+                            ProtocolMessages.startGame(GameCanvas2.roomCode, PagedListScreen.selectedName);
                             showMessageWithOk(LabelStrings.getWait());
                         }
                     } else
@@ -216,13 +216,13 @@ public final class GameTable
                         // seat.
                         if(!s.equals("") && isValidMeld(s))
                         {
-                            ProtocolMessages.playCard(GameCanvas2.player, PagedListScreen.selectedName, s);
+                            ProtocolMessages.playCard(GameCanvas2.roomCode, PagedListScreen.selectedName, s);
                             System.out.println("send card");
                         } else
                         {
                             if(seats[0].countdownVisible && GameCanvas2.wait)
                             {
-                                GameCanvas2.getInstance().displayRoom = LoginScreen.lastAccount;
+                                GameCanvas2.getInstance().lastPlayer = LoginScreen.lastAccount;
                                 GameCanvas2.wait = false;
                             }
                             seats[0].clearItems();
@@ -241,7 +241,7 @@ public final class GameTable
                 {
                     if(rightButton.label.equals(LabelStrings.getPass()))
                     {
-                        ProtocolMessages.skipTurn(GameCanvas2.player, PagedListScreen.selectedName);
+                        ProtocolMessages.skipTurn(GameCanvas2.roomCode, PagedListScreen.selectedName);
                     }
                 }
 
@@ -261,11 +261,11 @@ public final class GameTable
                     // then drops the shared instance, so the next getInstance builds a fresh
                     // table.
                     inputLocked = false;
-                    PagedListScreen.waiting = false;
+                    PagedListScreen.watching = false;
                     GameCanvas2.flagwait1 = false;
                     resetHand();
                     clearTable();
-                    ProtocolMessages.leaveTable(GameCanvas2.player, PagedListScreen.selectedName);
+                    ProtocolMessages.leaveTable(GameCanvas2.roomCode, PagedListScreen.selectedName);
                     GameCanvas2.getInstance().removeItem(GameTable.this);
                     reset();
                     centerButton = null;
@@ -456,7 +456,7 @@ public final class GameTable
 
                 public final void perform()
                 {
-                    ProtocolMessages.sendChat(GameCanvas2.player, PagedListScreen.selectedName, chatField.getSelected());
+                    ProtocolMessages.sendChat(GameCanvas2.roomCode, PagedListScreen.selectedName, chatField.getSelected());
                     // Sent text is also shown over the local seat straight away.
                     seats[0].showWrappedMessage(chatField.getSelected());
                     removeItem(chatField);
@@ -541,7 +541,7 @@ public final class GameTable
             }
             // removeBlocked runs for each occupied seat visited before the match, and only the
             // first seat with that name is cleared.
-            PagedListScreen.removeBlocked(string);
+            PagedListScreen.removeRoomUser(string);
             if (this.seats[i].name.equals(string)) {
                 this.notifyChat(new StringBuffer(String.valueOf(this.seats[i].name)).append(" ").append(this.seats[i].score).toString());
                 this.seats[i] = null;
@@ -621,7 +621,7 @@ public final class GameTable
             // flags are cleared with it.
             this.seats[i] = null;
         }
-        PagedListScreen.waiting = false;
+        PagedListScreen.watching = false;
         this.owner = "";
         this.ready = false;
         this.selected = null;

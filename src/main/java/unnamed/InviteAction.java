@@ -32,18 +32,18 @@ public final class InviteAction implements Action
                 }
             };
             GameMenuAction.getOwner(owner).chatBox.onSelect = dummy;
-            System.out.println(new StringBuffer("danh sach nguoi choi trong room gamestart>>>> ").append(PagedListScreen.blockedNames.size()).toString());
-            for (int i = 0; i < PagedListScreen.blockedNames.size(); i++)
+            System.out.println(new StringBuffer("danh sach nguoi choi trong room gamestart>>>> ").append(PagedListScreen.roomUsers.size()).toString());
+            for (int i = 0; i < PagedListScreen.roomUsers.size(); i++)
             {
                 String playerName;
                 // The player's own account is left out, compared without regard to case, so only
                 // others can be invited.
-                if (!(playerName = (String) PagedListScreen.blockedNames.elementAt(i)).toLowerCase().equals(LoginScreen.lastAccount.toLowerCase()))
+                if (!(playerName = (String) PagedListScreen.roomUsers.elementAt(i)).toLowerCase().equals(LoginScreen.lastAccount.toLowerCase()))
                 {
                     GameMenuAction.getOwner(owner).chatBox.insertItem(playerName);
                 }
             }
-            inviteMenu.setMenu(GameMenuAction.getOwner(owner).chatBox);
+            inviteMenu.setList(GameMenuAction.getOwner(owner).chatBox);
             // Paused before the screen is added. InviteScreen's close action is what clears this
             // flag again.
             GameCanvas2.paused = true;

@@ -1,13 +1,13 @@
 /*
  * Shows a menu that lists names the player can invite, with an invite soft key and a close soft
- * key. The list is supplied by setMenu. Invite sends an invitation for the selected row and closes
+ * key. The list is supplied by setList. Invite sends an invitation for the selected row and closes
  * the screen. Touch handling selects rows, and a tap on the already-selected row presses fire.
  */
 package unnamed;
 
 public final class InviteScreen extends Menu
 {
-    public ListPanel menu;
+    public ListPanel list;
     
     public InviteScreen()
     {
@@ -20,13 +20,12 @@ public final class InviteScreen extends Menu
      * Replaces any previous list: it is detached from the menu first, then the new one is attached
      * and focused.
      */
-    public final void setMenu(ListPanel listPanel)
+    public final void setList(ListPanel listPanel)
     {
-        removeItem(menu);
-        menu = null;
-        menu = listPanel;
-        addItem(menu);
-        select(menu);
+        removeItem(list);
+        list = listPanel;
+        addItem(list);
+        select(list);
     }
     
     private void initButtons()
@@ -35,12 +34,11 @@ public final class InviteScreen extends Menu
         {
             public final void perform()
             {
-                String friend;
                 // An empty string at the selected index means there is no one to invite, so an OK
                 // message is shown instead.
-                if (!(friend = menu.getItem(menu.selectedIndex)).equals(""))
+                if (!list.getItem(list.selectedIndex).equals(""))
                 {
-                    ProtocolMessages.sendInvite(GameCanvas2.player, PagedListScreen.selectedName, menu.getItem(menu.selectedIndex));
+                    ProtocolMessages.sendInvite(GameCanvas2.roomCode, PagedListScreen.selectedName, list.getItem(list.selectedIndex));
                     GameCanvas2.paused = false;
                     GameCanvas2.getInstance().removeItem(InviteScreen.this);
                     return;
@@ -63,9 +61,9 @@ public final class InviteScreen extends Menu
     /**
      * Removes the given string from the list. It displays nothing.
      */
-    public final void showMessage(String string)
+    public final void removeUser(String string)
     {
-        menu.removeItem(string);
+        list.removeItem(string);
     }
     
     /**
@@ -79,18 +77,18 @@ public final class InviteScreen extends Menu
         {
             return;
         }
-        int listY = menu.y + 5;
-        int rowHeight = menu.rowExtraHeight;
-        int listBottom = listY + menu.height + rowHeight;
+        int listY = list.y + 5;
+        int rowHeight = list.rowExtraHeight;
+        int listBottom = listY + list.height + rowHeight;
         if (y < listY || y > listBottom)
         {
             return;
         }
         // Rows are 20 + rowExtraHeight pixels tall, starting 5 pixels below the list top and
-        // offset by scroll. Example: menu.y 40, scrollY 0, rowExtraHeight 4 and a tap at y 95 give
+        // offset by scroll. Example: list.y 40, scrollY 0, rowExtraHeight 4 and a tap at y 95 give
         // (95-45)/24 = 2.
-        int clickedIndex = (y + menu.scrollY - menu.y - 5) / (20 + rowHeight);
-        if (clickedIndex >= menu.items.size())
+        int clickedIndex = (y + list.scrollY - list.y - 5) / (20 + rowHeight);
+        if (clickedIndex >= list.items.size())
         {
             return;
         }
@@ -99,16 +97,16 @@ public final class InviteScreen extends Menu
             clickedIndex = 0;
         }
         // A second tap on the selected row acts like the fire key
-        if (clickedIndex == menu.selectedIndex)
+        if (clickedIndex == list.selectedIndex)
         {
             GameCanvas.keyDown[16] = true;
         }
         else
         {
-            menu.selectedIndex = clickedIndex;
+            list.selectedIndex = clickedIndex;
             // Scrolls so the chosen row sits near the middle: row 2 with rows of 24 and height 100
             // gives 48-50+10 = 8.
-            menu.targetY = menu.selectedIndex * (20 + rowHeight) - menu.height / 2 + 10;
+            list.targetY = list.selectedIndex * (20 + rowHeight) - list.height / 2 + 10;
         }
     }
     

@@ -34,7 +34,7 @@ public final class KickScreen extends Menu
                 // The kick is sent only when the table owner is the last logged-in account and the
                 // selection is not empty. In every other case the message is shown.
                 if (GameTable.getInstance().owner.equals(LoginScreen.lastAccount) && !item.equals("")) {
-                    ProtocolMessages.kickPlayer(GameCanvas2.player, PagedListScreen.selectedName, item);
+                    ProtocolMessages.kickPlayer(GameCanvas2.roomCode, PagedListScreen.selectedName, item);
                     GameCanvas2.paused = false;
                     GameCanvas2.getInstance().removeItem(KickScreen.this);
                     return;

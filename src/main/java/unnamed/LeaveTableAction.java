@@ -25,7 +25,7 @@ public final class LeaveTableAction implements Action
                 // table is cleared and the leave message sent before it is detached and reset.
                 GameMenuAction.getOwner(LeaveTableAction.getOwner(LeaveTableAction.this)).inputLocked = false;
                 GameMenuAction.getOwner(LeaveTableAction.getOwner(LeaveTableAction.this)).clearTable();
-                ProtocolMessages.leaveTable(GameCanvas2.player, PagedListScreen.selectedName);
+                ProtocolMessages.leaveTable(GameCanvas2.roomCode, PagedListScreen.selectedName);
                 GameCanvas2.getInstance().removeItem(GameMenuAction.getOwner(LeaveTableAction.getOwner(LeaveTableAction.this)));
                 GameMenuAction.getOwner(LeaveTableAction.getOwner(LeaveTableAction.this)).reset();
             }

@@ -65,15 +65,15 @@ public final class MenuAction implements Action {
             private final MenuAction menu = MenuAction.this;
 
             public final void perform() {
-            	// Works like openSelected but sends "1" as the value and sets waiting; with an
+            	// Works like openSelected but sends "1" as the value and sets watching; with an
             	// empty list it shows the same OK message instead.
-            	if (MenuAction.getOwner(menu).items2.size() == 0) {
+            	if (MenuAction.getOwner(menu).tables.size() == 0) {
             		MenuAction.getOwner(menu).showMessageWithOk("Chua du thong tin");
             		return;
             	}
-            	PagedListScreen.waiting = true;
+            	PagedListScreen.watching = true;
                 MenuAction.getOwner(menu).showMessage();
-                PagedListScreen.selectedName = ((TableTile)MenuAction.getOwner(menu).items2.elementAt(
+                PagedListScreen.selectedName = ((TableTile)MenuAction.getOwner(menu).tables.elementAt(
                 		PagedListScreen.getSelectedIndex(MenuAction.getOwner(menu)))).name;
                 PagedListScreen.sendRequestFor(MenuAction.getOwner(menu), PagedListScreen.selectedName, "", "1");
                 GameTable.getInstance().initButtons();

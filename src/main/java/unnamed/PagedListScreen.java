@@ -1,11 +1,11 @@
 /*
- * Shows TableTile entries from items2 as a vertically scrolling grid, with a highlight box that
- * follows selectedIndex3 through key presses and taps. Each row holds columns - 1 entries,
+ * Shows TableTile entries from tables as a vertically scrolling grid, with a highlight box that
+ * follows selectedTable through key presses and taps. Each row holds columns - 1 entries,
  * itemHeight serves as both cell width and row height, and pageCount is really the row count,
  * which sets the scroll limit maxScrollY. The key and pointer handlers move highlightX, highlightY
  * and targetY together, and animateScroll eases originX and originY toward the target each
  * frame. Choosing an entry stores its name in selectedName and sends a request through
- * ProtocolMessages, with title2 as the first argument.
+ * ProtocolMessages, with roomCode as the first argument.
  */
 package unnamed;
 
@@ -14,12 +14,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class PagedListScreen extends Menu {
-    public String title2;
+    public String roomCode;
     /**
      * Must hold TableTile objects; after changing it, call updatePages so that pageCount and the
      * scroll limit follow.
      */
-    public Vector items2 = new Vector();
+    public Vector tables = new Vector();
     private int                     highlightX;
     private int				highlightY;
     /**
@@ -28,9 +28,9 @@ public final class PagedListScreen extends Menu {
      */
     private int				itemHeight = 54;
     /**
-     * Index into items2 of the highlighted entry.
+     * Index into tables of the highlighted entry.
      */
-    private int				selectedIndex3 = 0;
+    private int				selectedTable = 0;
     /**
      * One more than the number of entries per row; every layout formula uses columns - 1.
      */
@@ -42,15 +42,15 @@ public final class PagedListScreen extends Menu {
     public int                     itemStartX;
     public static String                 selectedName = "";
     /**
-     * Shared by all instances: the leave button empties it, and removeBlocked drops one name.
+     * Shared by all instances: the leave button empties it, and removeRoomUser drops one name.
      */
-    public static Vector blockedNames = new Vector();
-    public static boolean 			waiting = false;
+    public static Vector roomUsers = new Vector();
+    public static boolean 			watching = false;
 
-    public PagedListScreen(String title, String info) {
+    public PagedListScreen(String title, String roomCode) {
         this.subtitle = title;
         this.hint = Theme.truncate(subtitle, (GameCanvas.width - 40) / 3);
-        this.title2              = info;
+        this.roomCode              = roomCode;
         // For a width of 240: columns = 240/54 + 1 = 5, so 4 entries per row, and itemStartX =
         // 240/5 - 22 = 26.
         this.columns          = GameCanvas.width / this.itemHeight + 1;
@@ -66,8 +66,8 @@ public final class PagedListScreen extends Menu {
     public final void updatePages() {
         // Ceiling division: 10 entries at 4 per row give 2 full rows plus 1 for the remainder, so
         // 3 rows.
-        this.pageCount = this.items2.size() / (this.columns - 1);
-        if (this.items2.size() % (this.columns - 1) != 0) {
+        this.pageCount = this.tables.size() / (this.columns - 1);
+        if (this.tables.size() % (this.columns - 1) != 0) {
             ++this.pageCount;
         }
         this.resetScroll();
@@ -76,12 +76,12 @@ public final class PagedListScreen extends Menu {
     public final void onLayoutChanged(int width, int height) {
         super.onLayoutChanged(width, height);
         this.hint = Theme.truncate(subtitle, (GameCanvas.width - 40) / 3);
-        // Columns and itemStartX follow the new width; highlightX and selectedIndex3 keep their
+        // Columns and itemStartX follow the new width; highlightX and selectedTable keep their
         // previous values.
         this.columns          = GameCanvas.width / this.itemHeight + 1;
         this.itemStartX        = GameCanvas.width / this.columns - 22;
-        this.pageCount = this.items2.size() / (this.columns - 1);
-        if (this.items2.size() % (this.columns - 1) != 0) {
+        this.pageCount = this.tables.size() / (this.columns - 1);
+        if (this.tables.size() % (this.columns - 1) != 0) {
             ++this.pageCount;
         }
         maxScrollY = this.pageCount * this.itemHeight - GameCanvas.height + Theme.barHeight * 2 + 17;
@@ -101,12 +101,12 @@ public final class PagedListScreen extends Menu {
             }
 
         });
-        // Leaving notifies the server with GameCanvas2.player, empties blockedNames and
+        // Leaving notifies the server with GameCanvas2.roomCode, empties roomUsers and
         // returns to the room menu.
         this.rightButton = new Target("Thoát", new Action() {
             public final void perform() {
-            	ProtocolMessages.leaveRoom(GameCanvas2.player);
-            	PagedListScreen.blockedNames.removeAllElements();
+            	ProtocolMessages.leaveRoom(GameCanvas2.roomCode);
+            	PagedListScreen.roomUsers.removeAllElements();
             	GameCanvas2.getInstance().showRoomMenu();
             }
         });
@@ -117,9 +117,9 @@ public final class PagedListScreen extends Menu {
      * value "0"; with an empty list it shows an OK message instead.
      */
     public final void openSelected() {
-        if (this.items2.size() > 0) {
+        if (this.tables.size() > 0) {
             this.showMessage();
-            PagedListScreen.selectedName = ((TableTile)this.items2.elementAt(this.selectedIndex3)).name;
+            PagedListScreen.selectedName = ((TableTile)this.tables.elementAt(this.selectedTable)).name;
             this.sendRequest(selectedName, "", "0");
         } else {
             this.showMessageWithOk("Chua du thong tin");
@@ -176,33 +176,33 @@ public final class PagedListScreen extends Menu {
         // Clips to the band between the top and bottom bars, so scrolled rows do not draw over
         // them.
         graphics.setClip(originX, originY + Theme.barHeight + 4, GameCanvas.width, GameCanvas.height - Theme.barHeight * 2 - 2);
-        if (this.items2.size() > 0) {
+        if (this.tables.size() > 0) {
             int index = 0;
             int row = 0;
             int perPage = this.columns - 1;
             int top = Theme.barHeight + 4;
             // The first row holds at most columns - 1 entries; later rows take what remains,
             // capped the same way at the end of the loop.
-            if (perPage > this.items2.size()) {
-                perPage =  this.items2.size();
+            if (perPage > this.tables.size()) {
+                perPage =  this.tables.size();
             }
             Theme.drawGradientBox(graphics, this.highlightX - 1, this.highlightY - 1, TableTile.width + 2, TableTile.height + 2, Theme.getPaletteColor(0), Theme.getPaletteColor(1));
             graphics.setColor(Theme.getPaletteColor(2));
             Theme.drawFrame(graphics, this.highlightX, this.highlightY, TableTile.width, TableTile.height);
-            while (index < this.items2.size()) {
+            while (index < this.tables.size()) {
                 for (int col = 0; col < perPage; ++col) {
                     int y;
                     // Only rows at least partly inside the visible band are painted, but every
                     // entry's mode is still updated.
                     if ((y = top + row * this.itemHeight + 13) + TableTile.height >= originY + top && y + TableTile.height < top + originY + GameCanvas.height) {
-                        ((TableTile)this.items2.elementAt(col + index)).paint(graphics, this.itemStartX + col * this.itemHeight, y);
+                        ((TableTile)this.tables.elementAt(col + index)).paint(graphics, this.itemStartX + col * this.itemHeight, y);
                     }
                     // The selected entry gets mode 1 and all others mode 0.
-                    ((TableTile)this.items2.elementAt(col + index)).mode = this.selectedIndex3 == col + index ? 1 : 0;
+                    ((TableTile)this.tables.elementAt(col + index)).mode = this.selectedTable == col + index ? 1 : 0;
                 }
                 ++row;
                 index += perPage;
-                if ((perPage = this.items2.size() - index) > this.columns - 1) {
+                if ((perPage = this.tables.size() - index) > this.columns - 1) {
                     perPage = this.columns - 1;
                 }
             }
@@ -226,19 +226,19 @@ public final class PagedListScreen extends Menu {
                 // last entry and moves the highlight to that entry's column. Example: 10 entries
                 // at 4 per row, index 7 goes to 11, then to 9, which is column 1.
                 if (this.highlightY < this.pageCount * this.itemHeight - Theme.barHeight - 17) {
-                    this.selectedIndex3 += this.columns - 1;
+                    this.selectedTable += this.columns - 1;
                     this.highlightY += this.itemHeight;
                     // targetY keeps the highlighted row near mid-screen; animateScroll clamps
                     // the actual scroll.
                     this.targetY = this.highlightY - GameCanvas.halfHeight;
-                    if (this.selectedIndex3 >= this.items2.size()) {
-                        this.selectedIndex3 = this.items2.size() - 1;
-                        this.highlightX = this.itemStartX + this.selectedIndex3 % (this.columns - 1) * this.itemHeight;
+                    if (this.selectedTable >= this.tables.size()) {
+                        this.selectedTable = this.tables.size() - 1;
+                        this.highlightX = this.itemStartX + this.selectedTable % (this.columns - 1) * this.itemHeight;
                     }
                 }
             } else if (pressed[12]) {
                 if (this.highlightY > Theme.barHeight + 17) {
-                    this.selectedIndex3 -= this.columns - 1;
+                    this.selectedTable -= this.columns - 1;
                     this.highlightY -= this.itemHeight;
                     this.targetY = this.highlightY - GameCanvas.halfHeight;
                     System.out.println("len");
@@ -246,10 +246,10 @@ public final class PagedListScreen extends Menu {
             } else if (pressed[14]) {
                 PagedListScreen target;
                 int newX;
-                if (this.selectedIndex3 > 0) {
+                if (this.selectedTable > 0) {
                     // On the first column, stepping left wraps to the end of the previous row: the
                     // highlight moves up, and its x goes to column columns - 2.
-                    if (this.selectedIndex3 % (this.columns - 1) == 0 && this.highlightY > Theme.barHeight - 17) {
+                    if (this.selectedTable % (this.columns - 1) == 0 && this.highlightY > Theme.barHeight - 17) {
                         this.highlightY -= this.itemHeight;
                         this.targetY = this.highlightY - GameCanvas.halfHeight;
                     }
@@ -261,19 +261,19 @@ public final class PagedListScreen extends Menu {
                         newX = this.itemStartX + (this.columns - 2) * this.itemHeight;
                     }
                     target.highlightX = newX;
-                    --this.selectedIndex3;
+                    --this.selectedTable;
                     // Keys 14 and 15 are consumed here; keys 12 and 13 are left set for
                     // super.handleInput.
                     flags = pressed;
                     index = 14;
                     flags[index] = false;
                 }
-            } else if (pressed[15] && this.selectedIndex3 < this.items2.size() - 1) {
-                ++this.selectedIndex3;
+            } else if (pressed[15] && this.selectedTable < this.tables.size() - 1) {
+                ++this.selectedTable;
                 this.highlightX += this.itemHeight;
                 // Stepping past a row's last column moves the highlight to the start of the next
                 // row.
-                if (this.selectedIndex3 % (this.columns - 1) == 0) {
+                if (this.selectedTable % (this.columns - 1) == 0) {
                     this.highlightY += this.itemHeight;
                     this.highlightX = this.itemStartX;
                     this.targetY = this.highlightY - GameCanvas.halfHeight;
@@ -313,14 +313,14 @@ public final class PagedListScreen extends Menu {
                 int index;
                 // A tap past the last entry pulls col back but leaves index unchanged, so the
                 // check below skips it and the selection stays the same.
-                if ((index = row * (this.columns - 1) + col) >= this.items2.size() && (col -= index - this.items2.size() + 1) < 0) {
+                if ((index = row * (this.columns - 1) + col) >= this.tables.size() && (col -= index - this.tables.size() + 1) < 0) {
                     col = 0;
                 }
-                if (index < this.items2.size()) {
-                    if (this.selectedIndex3 == index) {
+                if (index < this.tables.size()) {
+                    if (this.selectedTable == index) {
                         GameCanvas.keyDown[16] = true;
                     } else {
-                        this.selectedIndex3 = index;
+                        this.selectedTable = index;
                     }
                     this.highlightY = row * this.itemHeight + top + 13;
                     this.highlightX = col * this.itemHeight + this.itemStartX;
@@ -331,15 +331,15 @@ public final class PagedListScreen extends Menu {
     }
 
     /**
-     * Linear search of items2 by exact name; returns null when the name is absent or the list is
+     * Linear search of tables by exact name; returns null when the name is absent or the list is
      * empty.
      */
     public final TableTile findItem(String name) {
         int size;
-        if ((size = this.items2.size()) > 0) {
+        if ((size = this.tables.size()) > 0) {
             for (int i = 0; i < size; ++i) {
                 TableTile item;
-                if ((item = (TableTile)this.items2.elementAt(i)).name.equals(name)) {
+                if ((item = (TableTile)this.tables.elementAt(i)).name.equals(name)) {
                     return item;
                 }
             }
@@ -349,13 +349,13 @@ public final class PagedListScreen extends Menu {
     }
 
     /**
-     * title2 goes as the first argument of every request sent from this list.
+     * roomCode goes as the first argument of every request sent from this list.
      */
     private void sendRequest(String name, String mode, String value) {
-        ProtocolMessages.sendMessage(this.title2, name, mode, value);
+        ProtocolMessages.sendMessage(this.roomCode, name, mode, value);
     }
-    public static void removeBlocked(String name) {
-        PagedListScreen.blockedNames.removeElement(name);
+    public static void removeRoomUser(String name) {
+        PagedListScreen.roomUsers.removeElement(name);
     }
     /**
      * Cancels whatever translation is in effect, then shifts by -originX and -originY, so the
@@ -370,7 +370,7 @@ public final class PagedListScreen extends Menu {
      * Static accessor so MenuAction can read the private selection index.
      */
     public static int getSelectedIndex(PagedListScreen screen) {
-        return screen.selectedIndex3;
+        return screen.selectedTable;
     }
 
     public static void sendRequestFor(PagedListScreen screen, String name, String mode, String value) {

@@ -17,25 +17,25 @@ public final class ProtocolMessages {
     }
 
     // join room.
-    public static void joinRoom(String room, String colors) {
-        String joinRoomMessage = "1#" + room + "," + colors;
-        System.out.println(joinRoomMessage + "join room thu " + room);
+    public static void joinRoom(String roomCode, String account) {
+        String joinRoomMessage = "1#" + roomCode + "," + account;
+        System.out.println(joinRoomMessage + "join room thu " + roomCode);
         GameCanvas.getInstance().connection.send(joinRoomMessage);
     }
 
     // leave room.
-    public static void leaveRoom(String gameRoom) {
-        // LEAVE,TABLE_NAME
-        String sendLeaveRoomMsg = "2#4#LEAVE," + gameRoom;
+    public static void leaveRoom(String roomCode) {
+        // LEAVE,ROOM_CODE
+        String sendLeaveRoomMsg = "2#4#LEAVE," + roomCode;
         // Shares the 2#4#LEAVE prefix with leaveTable and differs from it only by lacking the
-        // table id field.
+        // table field.
         System.out.println("send msg out room " + sendLeaveRoomMsg);
         GameCanvas.getInstance().connection.send(sendLeaveRoomMsg);
     }
 
     // leave table.
-    public static void leaveTable(String tableName, String tableId) {
-        String sendLeaveRoomMsg = "2#4#LEAVE," + tableName + "," + tableId;
+    public static void leaveTable(String roomCode, String table) {
+        String sendLeaveRoomMsg = "2#4#LEAVE," + roomCode + "," + table;
         System.out.println("send msg out table " + sendLeaveRoomMsg);
         GameCanvas.getInstance().connection.send(sendLeaveRoomMsg);
     }
@@ -50,52 +50,52 @@ public final class ProtocolMessages {
     }
 
     // game message.
-    public static void sendMessage(String name, String content, String tableId, String idGame) {
-        // Unlike the fixed 2#4# commands, the second field comes from idGame. For example, idGame
-        // "4", name "a", content "hi" and tableId "9" give 2#4#a,hi,9.
-        String sendMessage = "2#" + idGame + "#" + name + "," + content + "," + tableId;
+    public static void sendMessage(String roomCode, String table, String extra, String type) {
+        // Unlike the fixed 2#4# commands, the second field comes from type. For example, type
+        // "4", roomCode "a", table "hi" and extra "9" give 2#4#a,hi,9.
+        String sendMessage = "2#" + type + "#" + roomCode + "," + table + "," + extra;
         System.out.println("send mag " + sendMessage);
         GameCanvas.getInstance().connection.send(sendMessage);
     }
 
     // start game.
-    public static void startGame(String tableName, String tableId) {
-        String sendStartGame = "2#4#START," + tableName + "," + tableId;
+    public static void startGame(String roomCode, String table) {
+        String sendStartGame = "2#4#START," + roomCode + "," + table;
         System.out.println("send start " + sendStartGame);
         GameCanvas.getInstance().connection.send(sendStartGame);
     }
 
     // play card.
-    public static void playCard(String tableId, String userId, String cards) {
-        // A comma separates table and user, and a '|' separates the cards string, which is
+    public static void playCard(String roomCode, String table, String cards) {
+        // A comma separates room and table, and a '|' separates the cards string, which is
         // appended unchanged. For example, playCard("7", "u1", "3,4") sends 3#7,u1|3,4.
-        String playCard = "3#" + tableId + "," + userId + "|" + cards;
+        String playCard = "3#" + roomCode + "," + table + "|" + cards;
         System.out.println("send card " + playCard);
         GameCanvas.getInstance().connection.send(playCard);
     }
 
     // SKIP.
-    public static void skipTurn(String tableId, String userId) {
+    public static void skipTurn(String roomCode, String table) {
         // Uses the playCard layout with the literal SKIP in place of cards, so passing SKIP as the
         // cards string to playCard would send the same text.
-        String skipTurn = "3#" + tableId + "," + userId + "|" + "SKIP";
+        String skipTurn = "3#" + roomCode + "," + table + "|" + "SKIP";
         System.out.println("send skip " + skipTurn);
         GameCanvas.getInstance().connection.send(skipTurn);
     }
 
     // send chat message to a user.
-    public static void sendChat(String userA, String userB, String data) {
+    public static void sendChat(String roomCode, String table, String text) {
         // Fields here are separated by '#' instead of ','. For example, sendChat("a", "b", "hi")
         // sends 10#a#b#hi.
-        String sendChat = "10#" + userA + "#" + userB + "#" + data;
+        String sendChat = "10#" + roomCode + "#" + table + "#" + text;
         System.out.println("send msg chat " + sendChat);
         GameCanvas.getInstance().connection.send(sendChat);
     }
 
     // send invite.
-    public static void sendInvite(String tableName, String tableId, String name) {
-        // "2#4#INVITE,TABLE_NAME,TABLE_ID,RECEIVER_NAME"
-        String sendInviteMes = "2#4#INVITE," + tableName + "," + tableId + "," + name;
+    public static void sendInvite(String roomCode, String table, String name) {
+        // "2#4#INVITE,ROOM_CODE,TABLE,RECEIVER_NAME"
+        String sendInviteMes = "2#4#INVITE," + roomCode + "," + table + "," + name;
         System.out.println("send msg invite " + sendInviteMes);
         GameCanvas.getInstance().connection.send(sendInviteMes);
     }
@@ -109,9 +109,9 @@ public final class ProtocolMessages {
     }
 
     // kick a player.
-    public static void kickPlayer(String tableName, String tableId, String name) {
-        // "2#4#KICK," + tableName + "," + tableId + "," + name.
-        String kickPlayer = "2#4#KICK," + tableName + "," + tableId + "," + name;
+    public static void kickPlayer(String roomCode, String table, String name) {
+        // "2#4#KICK," + roomCode + "," + table + "," + name.
+        String kickPlayer = "2#4#KICK," + roomCode + "," + table + "," + name;
         System.out.println("send msg Kick " + kickPlayer);
         GameCanvas.getInstance().connection.send(kickPlayer);
     }
@@ -135,10 +135,10 @@ public final class ProtocolMessages {
         GameCanvas.getInstance().connection.send(send);
     }
 
-    public static void requestTopUsers(int index) {
+    public static void requestTopUsers(int count) {
         // The int is converted by string concatenation, so requestTopUsers(2) sends 17#2 and a
         // negative value keeps its minus sign.
-        String send = "17#" + index;
+        String send = "17#" + count;
         System.out.println("send get Top user " + send);
         GameCanvas.getInstance().connection.send(send);
     }
@@ -149,8 +149,8 @@ public final class ProtocolMessages {
         GameCanvas.getInstance().connection.send(send);
     }
 
-    public static void buyAvatar(String ID) {
-        String send = "19#" + ID;
+    public static void buyAvatar(String id) {
+        String send = "19#" + id;
         System.out.println("send buy avatar " + send);
         GameCanvas.getInstance().connection.send(send);
     }

@@ -64,7 +64,7 @@ public class OnlineTest {
             LoginScreen.lastAccount = "";
         }
         GameCanvas2.paused = false;
-        PagedListScreen.waiting = false;
+        PagedListScreen.watching = false;
         if (!(screen() instanceof LoginScreen)) {
             GameCanvas2.getInstance().showStart();
         }
@@ -156,7 +156,7 @@ public class OnlineTest {
     private static PagedListScreen enterRoom() throws Exception {
         login("bobby");
         press(FIRE);
-        waitFor("the tables of Phòng 1", () -> screen() instanceof PagedListScreen && ((PagedListScreen) screen()).items2.size() == 6);
+        waitFor("the tables of Phòng 1", () -> screen() instanceof PagedListScreen && ((PagedListScreen) screen()).tables.size() == 6);
         return (PagedListScreen) screen();
     }
 
@@ -303,7 +303,7 @@ public class OnlineTest {
         new MenuAction(empty).perform();
         empty.selectedOption = 5;
         empty.confirmOption();
-        assertFalse(PagedListScreen.waiting);
+        assertFalse(PagedListScreen.watching);
         assertTrue(empty.promptOpen);
     }
 
@@ -327,7 +327,7 @@ public class OnlineTest {
         GameTable table = sitAtFirstTable();
         menu(0);
         waitFor("the invite list", () -> screen() instanceof InviteScreen);
-        assertEquals("alice", ((InviteScreen) screen()).menu.getItem(0));
+        assertEquals("alice", ((InviteScreen) screen()).list.getItem(0));
         press(SOFT_LEFT);
         alice.expect("2", "3#INVITE,1,1,bobby");
         assertFalse(GameCanvas2.paused);
@@ -335,7 +335,7 @@ public class OnlineTest {
         waitFor("alice at the table", () -> seat("alice") != null);
 
         carol.send("1#1,carol");
-        waitFor("carol in the room", () -> PagedListScreen.blockedNames.contains("carol"));
+        waitFor("carol in the room", () -> PagedListScreen.roomUsers.contains("carol"));
         GameCanvas2.getInstance().selectItem(table);
         menu(0);
         waitFor("the invite list", () -> screen() instanceof InviteScreen);
@@ -348,7 +348,7 @@ public class OnlineTest {
         alice.send("2#4#LEAVE,1,1");
         waitFor("alice's seat emptied", () -> seat("alice") == null);
         menu(0);
-        waitFor("the invite list", () -> screen() instanceof InviteScreen && ((InviteScreen) screen()).menu.items.contains("alice"));
+        waitFor("the invite list", () -> screen() instanceof InviteScreen && ((InviteScreen) screen()).list.items.contains("alice"));
     }
 
     @Test
