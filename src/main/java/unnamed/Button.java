@@ -22,14 +22,14 @@ public final class Button extends Widget
     {
     }
 
-    public Button(String text, int x, int y, int height, int width, Action position)
+    public Button(String text, int x, int y, int height, int width, Action action)
     {
         this.x = x;
         this.y = y;
         label = text;
         this.height = height;
         this.width = width;
-        action = position;
+        this.action = action;
     }
 
     public final void paint(Graphics g)

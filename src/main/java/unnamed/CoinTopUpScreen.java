@@ -1,6 +1,6 @@
 /*
  * Coin top-up screen listing price options and sending an SMS for the chosen one. PRICES[i] is the
- * label drawn for row i, and CODES[i] is the SMS port used when row i is bought, so both arrays
+ * label drawn for row i, and CODES[i] is the SMS address used when row i is bought, so both arrays
  * must keep the same length and order. Rows are 20 px tall and centered vertically around listTop.
  * Keys, taps, the left and center buttons all end in purchaseSelected. Construction pauses
  * GameCanvas2, and the close button or a sent message unpauses it.
@@ -62,9 +62,9 @@ public final class CoinTopUpScreen extends Menu
     }
     
     public final void purchaseSelected() {
-        // The port is set before send, so the message goes out on the code paired with the
+        // The address is set before send, so the message goes out on the code paired with the
         // selected price.
-        SmsService.port = CoinTopUpScreen.CODES[this.selectedPrice];
+        SmsService.address = CoinTopUpScreen.CODES[this.selectedPrice];
         // The message body is "CASH " followed by the last login account. The callback closes this
         // screen, unpauses and shows a confirmation on whichever screen is current.
         SmsService.send(new StringBuffer().append("CASH ").append(LoginScreen.lastAccount).toString(), new Action() {

@@ -499,7 +499,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     // Receives the shared input arrays directly, so GameCanvas2 sees and may clear
                     // the same key state.
                     GameCanvas2.getInstance().update(keyDown, keyPressedFlags, lastChar);
-                    GameCanvas2.getInstance().pointerReleased(pointerX, pointerY);
+                    GameCanvas2.getInstance().handlePointer(pointerX, pointerY);
                     break;
             }
             repaint();

@@ -274,7 +274,7 @@ public final class GameCanvas2{
 		return instance;
 	}
 
-	public static void pointerReleased(int x, int y) {
+	public static void handlePointer(int x, int y) {
 		if (GameCanvas.pointerDown)
 			currentScreen.handlePointerPress(x, y);
 

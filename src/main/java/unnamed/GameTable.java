@@ -524,10 +524,8 @@ public final class GameTable
         }
     }
 
-    /**
-     * Despite its name, this removes the matching "name score" line from the open list panel.
-     */
-    private void notifyChat(String entry) {
+    // Removes the matching "name score" line from the open list panel.
+    private void removeListEntry(String entry) {
         if (this.items.size() > 0 && this.chatBox != null) {
             this.chatBox.removeItem(entry);
         }
@@ -543,7 +541,7 @@ public final class GameTable
             // first seat with that name is cleared.
             PagedListScreen.removeRoomUser(string);
             if (this.seats[i].name.equals(string)) {
-                this.notifyChat(new StringBuffer(String.valueOf(this.seats[i].name)).append(" ").append(this.seats[i].score).toString());
+                this.removeListEntry(new StringBuffer(String.valueOf(this.seats[i].name)).append(" ").append(this.seats[i].score).toString());
                 this.seats[i] = null;
                 return;
             }

@@ -103,7 +103,7 @@ public class Menu {
     public int listY;
 
     /**
-     * -1 means not captured yet; handlePointerDrag caches the first item's y here and ignores
+     * -1 means not captured yet; handlePointerOnItems caches the first item's y here and ignores
      * presses above it.
      */
     public int scrollStartY = -1;
@@ -991,17 +991,16 @@ public class Menu {
     }
 
     /**
-     * The first argument is used as the x coordinate and shadows the gridIndex field. Soft-key
-     * zones and pop-up taps are checked first, and list taps count only with no prompt or pop-up
-     * open and above the bar.
+     * Soft-key zones and pop-up taps are checked first, and list taps count only with no prompt or
+     * pop-up open and above the bar.
      */
-    public void handlePointerPress(int gridIndex, int y) {
-        handlePointerInOptions(gridIndex, y);
+    public void handlePointerPress(int x, int y) {
+        handlePointerInOptions(x, y);
         if (optionsOpen || promptOpen) {
             return;
         }
         if (y < GameCanvas.height - Theme.barHeight - 2) {
-            handlePointerDrag(gridIndex, y);
+            handlePointerOnItems(x, y);
         }
     }
 
@@ -1042,7 +1041,7 @@ public class Menu {
      * one below uses 13, and the focused row uses 16, which moves nothing. Focus moves only when
      * both the current and the target widget accept the key.
      */
-    public final void handlePointerDrag(int startX, int startY) {
+    public final void handlePointerOnItems(int startX, int startY) {
         int selectionStart = 0;
         if (selectedIndex != -1) {
             if (scrollStartY == -1) {

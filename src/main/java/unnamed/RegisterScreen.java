@@ -415,10 +415,10 @@ public final class RegisterScreen extends Menu {
         }
         // birthday check
         System.out.println(year + " " + day + " " + month);
-        // focusPrev is true for leap years. February then allows up to 29 days, and otherwise 28,
+        // isLeapYear is true for leap years. February then allows up to 29 days, and otherwise 28,
         // so 29-2-1990 is rejected while 29-2-1988 is accepted. April, June, September and
         // November are capped at 30 days.
-        if (!focusPrev(year)) {
+        if (!isLeapYear(year)) {
             if (month == 2) {
                 if (day > 28) {
                     showMessageWithOk("Ngày không hợp lệ");
@@ -489,8 +489,7 @@ public final class RegisterScreen extends Menu {
 
     }
 
-    // leap year check
-    private static boolean focusPrev(int year) {
+    private static boolean isLeapYear(int year) {
         if (((year % 4) == 0) && ((year % 100) != 0)) {
             return true;
         } else if ((year % 400) == 0) {

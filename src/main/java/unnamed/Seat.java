@@ -18,23 +18,23 @@ public final class Seat
 {
 
     // Seat layouts
-    private static final int LOGIN_LAYOUT = 0;           // Local player at bottom
+    private static final int BOTTOM_LAYOUT = 0;           // Local player at bottom
     /**
      * In updateLayout, layout 1 puts the name box at the right screen edge with right-aligned
      * text, layout 2 centres it under the top bar, layout 3 puts it at the left edge, and layout 0
      * leaves those positions unchanged.
      */
-    private static final int LOGGED_IN_LAYOUT = 1;       // Right side players
-    private static final int LOGGED_OUT_LAYOUT = 2;      // Top players
-    private static final int LOGIN_FORM_LAYOUT = 3;       // Left side players
+    private static final int RIGHT_LAYOUT = 1;       // Right side players
+    private static final int TOP_LAYOUT = 2;      // Top players
+    private static final int LEFT_LAYOUT = 3;       // Left side players
    
     
     /**
-     * roomId goes through Integer.parseInt, so a non-numeric id throws NumberFormatException. The
+     * seat goes through Integer.parseInt, so a non-numeric seat throws NumberFormatException. The
      * assignments repeat the field initializers, and totalWidth uses the initial cardCount of 13,
      * giving 13 × 2 × cardSpacing.
      */
-    public Seat( String name, String roomPoint,String roomId )
+    public Seat( String name, String score, String seat )
     {
         countdown = 0;
         countdownTick = 0;
@@ -53,8 +53,8 @@ public final class Seat
         // nameWidth is measured on the truncated title; it sizes the name box in paint and places
         // the current seat's avatar.
         nameWidth = TextRenderer.getStringWidth( title );
-        score = roomPoint;
-        index = Integer.parseInt( roomId );
+        this.score = score;
+        index = Integer.parseInt( seat );
         totalWidth = cardCount * ( GameTable.cardSpacing << 1 );
         // avatar has no initializer, so it is null here and the shared ImageRes.avatar is always
         // assigned.
@@ -133,16 +133,16 @@ public final class Seat
 
         switch( layout )
         {
-            case LOGIN_LAYOUT:
+            case BOTTOM_LAYOUT:
                 // Centres the row. The span is (cardCount − 1) steps of 2 × cardSpacing plus one
                 // card width, and + binds tighter than >>, so the whole span is halved. With 13
                 // cards, spacing 5 and width 30, the span is 150 and startX is halfWidth − 75.
                 startX = ( GameCanvas.halfWidth - ( ( cardCount - 1 ) * GameTable.cardSpacing * 2 + GameTable.cardWidth >> 1 ) );
                 totalWidth = cardCount * ( GameTable.cardSpacing << 1 );
                 break;
-            case LOGGED_IN_LAYOUT:
+            case RIGHT_LAYOUT:
                 break;
-            case LOGGED_OUT_LAYOUT:
+            case TOP_LAYOUT:
                 System.out.println( "Thua chot roi" );
                 totalWidth = cardarr.values.length * ( GameTable.cardSpacing << 1 );
                 break;
@@ -234,15 +234,15 @@ public final class Seat
             y = startY - raised[i];
             switch( layout )
             {
-                case LOGIN_LAYOUT:
+                case BOTTOM_LAYOUT:
                     break;
-                case LOGGED_IN_LAYOUT:
+                case RIGHT_LAYOUT:
                     x =GameCanvas.width -GameTable.cardSpacing*2-2-(avatar.getWidth()<<1);
                     y = startY+(((avatar.getHeight()>>1))-(totalWidth>>1))+i *  ( GameTable.cardSpacing << 2 );
                     break;
-                case LOGGED_OUT_LAYOUT:
+                case TOP_LAYOUT:
                     break;
-                case LOGIN_FORM_LAYOUT:
+                case LEFT_LAYOUT:
                     x = 2;
                     y = startY+((avatar.getHeight()>>1))-(totalWidth>>1)+i *  ( GameTable.cardSpacing << 2 );
                     break;
@@ -278,7 +278,7 @@ public final class Seat
             {
                 x = startX + i * ( GameTable.cardSpacing << 1 );
                 y = startY - raised[i];
-                if( layout == LOGGED_OUT_LAYOUT )
+                if( layout == TOP_LAYOUT )
                 {
                     x = GameCanvas.halfWidth - ( ( cardCount - 1 ) * GameTable.cardSpacing * 2 + GameTable.cardWidth >> 1 ) + i * GameTable.cardSpacing * 2;
                 }
@@ -345,7 +345,7 @@ public final class Seat
         }
         if( !current )
         {
-            if( layout == LOGGED_OUT_LAYOUT )
+            if( layout == TOP_LAYOUT )
             {
                 drawCardRow( g );
             }
@@ -360,9 +360,9 @@ public final class Seat
         }
         if( bubbleIndex != -1 )
         {
-            // Each bubble owns two 29-pixel rows of cardSheet, one per animation frame.
+            // Each bubble owns two 29-pixel rows of bubbleSheet, one per animation frame.
             // bubbleIndex 2 with frame 1 reads row 5, at y 145.
-            g.drawRegion( cardSheet, 0, ( frame + bubbleIndex * 2 ) * 29, 99, 29, 0, bubbleX, bubbleY, anchor );
+            g.drawRegion( bubbleSheet, 0, ( frame + bubbleIndex * 2 ) * 29, 99, 29, 0, bubbleX, bubbleY, anchor );
         }
         if( !resultText.equals( "" ) )
         {
@@ -443,9 +443,9 @@ public final class Seat
     {
         switch( layout )
         {
-            case LOGIN_LAYOUT:
+            case BOTTOM_LAYOUT:
                 return;
-            case LOGGED_IN_LAYOUT:
+            case RIGHT_LAYOUT:
                 // The name box is half a counter width in from the right edge. The counter sits
                 // below the vertical centre by half the box height plus 3.
                 boxX = GameCanvas.width-( counterWidth >> 1);
@@ -456,7 +456,7 @@ public final class Seat
                 anchor = 40;
              
                 break;
-            case LOGGED_OUT_LAYOUT:
+            case TOP_LAYOUT:
                 boxX = GameCanvas.halfWidth;
                 boxY = Theme.barHeight + 2;
                 align = 2;
@@ -468,7 +468,7 @@ public final class Seat
                 avatarX = GameCanvas.halfWidth;
                 counterY = avatarY + 1;
                 return;
-            case LOGIN_FORM_LAYOUT:
+            case LEFT_LAYOUT:
                 boxX = 0+( counterWidth >> 1);
                 boxY = GameCanvas.halfHeight - boxHeight/2-17;
                 counterX = 2+boxWidth/2;
@@ -536,7 +536,7 @@ public final class Seat
         {
             switch( layout )
             {
-                case LOGIN_LAYOUT:
+                case BOTTOM_LAYOUT:
                     if( bubbleSign()==1 )
                     {
                         if( ( GameCanvas2.count % 2 ) == 0 )
@@ -553,7 +553,7 @@ public final class Seat
                         resultY += 3;
                     }
                     break;
-                case LOGGED_IN_LAYOUT:
+                case RIGHT_LAYOUT:
                     
                     if( bubbleSign()==1 )
                     {
@@ -575,7 +575,7 @@ public final class Seat
                         resultX += 3;
                     }
                     break;
-                case LOGGED_OUT_LAYOUT:
+                case TOP_LAYOUT:
                     if( bubbleSign()==1 )
                     {
                         if( ( GameCanvas2.count % 2 ) == 0 )
@@ -592,7 +592,7 @@ public final class Seat
                         resultY -= 3;
                     }
                     break;
-                case LOGIN_FORM_LAYOUT:
+                case LEFT_LAYOUT:
                     if( bubbleSign()==1 )
                     {
                         if( ( GameCanvas2.count % 2 ) == 0 )
@@ -806,19 +806,19 @@ public final class Seat
         {
             switch( layout )
             {
-                case LOGIN_LAYOUT:
+                case BOTTOM_LAYOUT:
                     messageX =GameCanvas.halfWidth-(maxMessageWidth()/2);
                     messageY = counterY - ( messageLines.length * 15 );
                     break;
-                case LOGGED_IN_LAYOUT:
+                case RIGHT_LAYOUT:
                     messageY = boxY - ( messageLines.length * 15 ) - 2;
                     messageX = GameCanvas.width - maxMessageWidth() - 10;
                     break;
-                case LOGGED_OUT_LAYOUT:        
+                case TOP_LAYOUT:        
                     messageY = counterY;
                     messageX =GameCanvas.halfWidth-(maxMessageWidth()/2);
                     break;
-                case LOGIN_FORM_LAYOUT:
+                case LEFT_LAYOUT:
                     messageY = boxY - ( messageLines.length * 15 ) - 2;
                     messageX = 2;
                     break;
@@ -984,7 +984,7 @@ public final class Seat
     };
 
 
-    public static Image cardSheet;
+    public static Image bubbleSheet;
     public static int boxWidth = 30;
     public static int boxHeight = 32;
 
@@ -1008,9 +1008,9 @@ public final class Seat
     {
         try
         {
-            if( cardSheet == null )
+            if( bubbleSheet == null )
             {
-                cardSheet = Image.createImage( "/r.png" );
+                bubbleSheet = Image.createImage( "/r.png" );
             }
             if( digitImage == null )
             {
@@ -1022,10 +1022,6 @@ public final class Seat
             System.out.println( "error load avata" );
         }
         counterWidth = TextRenderer.getStringWidth( "99" );
-        String[] places =
-        {
-            "Về nhất", "Về nhì", "Về ba", "Về bét"
-        };
 
     }
     public static String lastScore = "0";
@@ -1071,7 +1067,7 @@ public final class Seat
     private int bubbleX, bubbleY;
     private int resultX, resultY;
     /**
-     * -1 means no bubble is shown; otherwise it is the row pair in cardSheet.
+     * -1 means no bubble is shown; otherwise it is the row pair in bubbleSheet.
      */
     private int bubbleIndex = -1;
     private int frame = 0;

@@ -34,9 +34,9 @@ public final class SmsManager implements MessageListener
      * Makes sure the singleton exists before sending, although the send itself uses only static
      * state.
      */
-    public static void send(final String s, final String s2, final Action action) {
+    public static void send(final String text, final String address, final Action callback) {
         getInstance();
-        sendAsync(s, s2, action);
+        sendAsync(text, address, callback);
     }
     
     /**
