@@ -66,21 +66,22 @@ public final class CardRules {
         }
     }
 
-    public static boolean canBeat(int cardsPlayer[], int typeMelds, int gameType) {
-        boolean myChoose = false;
-        int numCardsPlayer = cardsPlayer.length;
-        int numCardServer = cards.length;
-        int[] mCards = highestCard(cardsPlayer);
-        int[] serCards = highestCard(cards);
+    // Whether the play loaded in cards, of the given kind, beats tableCards of tableKind.
+    public static boolean canBeat(int tableCards[], int tableKind, int kind) {
+        boolean beats = false;
+        int numTableCards = tableCards.length;
+        int numCards = cards.length;
+        int[] tableHigh = highestCard(tableCards);
+        int[] playHigh = highestCard(cards);
 
-        switch (gameType) {
+        switch (kind) {
             case 0:
             case 1:
             case 2:
             case 4:
-                if (numCardsPlayer == numCardServer && typeMelds == gameType) {
-                    if ((serCards[1] > mCards[1]) || (mCards[1] == serCards[1] && serCards[0] > mCards[0])) {
-                        myChoose = true;
+                if (numTableCards == numCards && tableKind == kind) {
+                    if ((playHigh[1] > tableHigh[1]) || (tableHigh[1] == playHigh[1] && playHigh[0] > tableHigh[0])) {
+                        beats = true;
                         System.out.println("sanh lon an sanh nho");
                     }
                 } else {
@@ -89,16 +90,16 @@ public final class CardRules {
                 break;
             case 3:
                 // four of a kind
-                if (isSingleTwo(cardsPlayer)) {
-                    myChoose = true;
-                } else if (typeMelds == 3) {
-                    if ((serCards[1] > mCards[1]) || (mCards[1] == serCards[1] && serCards[0] > mCards[0])) {
-                        myChoose = true;
+                if (isSingleTwo(tableCards)) {
+                    beats = true;
+                } else if (tableKind == 3) {
+                    if ((playHigh[1] > tableHigh[1]) || (tableHigh[1] == playHigh[1] && playHigh[0] > tableHigh[0])) {
+                        beats = true;
                         System.out.println("tu qui lon hon");
                     }
 
-                } else if (typeMelds == 5 && numCardsPlayer == 6) {
-                    myChoose = true;
+                } else if (tableKind == 5 && numTableCards == 6) {
+                    beats = true;
                     System.out.println("tu qui an doi thong");
                 } else {
                     System.out.println("khong hop le");
@@ -106,26 +107,26 @@ public final class CardRules {
                 break;
             case 5:
                 // consecutive pairs
-                if (numCardServer == 8) {
-                    if (typeMelds == 3 || isSingleTwo(cardsPlayer)) {
-                        myChoose = true;
+                if (numCards == 8) {
+                    if (tableKind == 3 || isSingleTwo(tableCards)) {
+                        beats = true;
                         System.out.println("4 doi thong chat heo or tu qui");
-                    } else if (typeMelds == 5) {
-                        if (numCardsPlayer == 6) {
-                            myChoose = true;
+                    } else if (tableKind == 5) {
+                        if (numTableCards == 6) {
+                            beats = true;
                             System.out.println("4 doi thong chat 3 doi thong");
-                        } else if ((serCards[1] > mCards[1]) || (mCards[1] == serCards[1] && serCards[0] > mCards[0])) {
-                            myChoose = true;
+                        } else if ((playHigh[1] > tableHigh[1]) || (tableHigh[1] == playHigh[1] && playHigh[0] > tableHigh[0])) {
+                            beats = true;
                             System.out.println("4 doi thong lon hon");
                         }
                     }
-                } else if (numCardServer == 6) {
-                    if (isSingleTwo(cardsPlayer) && numCardsPlayer < 2) {
-                        myChoose = true;
+                } else if (numCards == 6) {
+                    if (isSingleTwo(tableCards) && numTableCards < 2) {
+                        beats = true;
                         System.out.println("3 doi thong chat heo");
-                    } else if (typeMelds == 5) {
-                        if ((serCards[1] > mCards[1]) || (mCards[1] == serCards[1] && serCards[0] > mCards[0])) {
-                            myChoose = true;
+                    } else if (tableKind == 5) {
+                        if ((playHigh[1] > tableHigh[1]) || (tableHigh[1] == playHigh[1] && playHigh[0] > tableHigh[0])) {
+                            beats = true;
                             System.out.println("3 doi thong lon hon");
                         }
                     }
@@ -134,7 +135,7 @@ public final class CardRules {
             default:
                 break;
         }
-        return myChoose;
+        return beats;
     }
 
     /**
