@@ -114,11 +114,10 @@ public final class CardGameScreen extends Menu {
                     // A play needs a non-empty selection, a hand that checkHand accepts against
                     // handCards, and countdownVisible, which marks the user's turn.
                     if (!(selected = CardGameScreen.table.getSelectedCards()).equals("") && CardGameScreen.checkHand(selected) && CardGameScreen.table.countdownVisible) {
-                        String[] parts;
                         // The selection arrives as comma-separated card codes and is parsed into
                         // ints.
-                        int[] values = new int[(parts = StringUtils.split(
-                             selected, ",")).length];
+                        String[] parts = StringUtils.split(selected, ",");
+                        int[] values = new int[parts.length];
                         for (int i = 0; i < parts.length; i++) {
                             values[i] = Integer.parseInt(parts[i]);
                         }
@@ -299,8 +298,7 @@ public final class CardGameScreen extends Menu {
             table.countdownVisible = false;
             this.centerButton.label = LabelStrings.getWait();
             this.rightButton.label  = "";
-            Random random;
-            (random = new Random()).setSeed(System.currentTimeMillis());
+            Random random = new Random(System.currentTimeMillis());
             // The remainder of nextInt lies between -10 and 10, and it goes through
             // GameTable.absValue before it indexes valueTable.
             targetValue = valueTable[GameTable.absValue(random.nextInt() % valueTable.length)];
@@ -309,16 +307,7 @@ public final class CardGameScreen extends Menu {
         if (deck.countdown) {
             deck.countdown = false;
             table.showCountdown();
-            Target target;
-            String text;
-            if (handCards != null) {
-                target = rightButton;
-                text = LabelStrings.getPass();
-            } else {
-                target = rightButton;
-                text = "";
-            }
-            target.label = text;
+            rightButton.label = handCards != null ? LabelStrings.getPass() : "";
             this.centerButton.label = "Đánh";
         }
     }
@@ -332,75 +321,48 @@ public final class CardGameScreen extends Menu {
      */
     private void playRound() {
         int[] played = null;
-        CardHand hand;
-        int kind;
-        int value;
         if (handCards != null) {
-            int type;
             // Hand types 0, 1, 2 and 4 map onto pickCards kinds; any other type leaves played
             // null, which is treated as a pass below.
-            switch (type = CardRules.classifyHand(handCards)) {
+            switch (CardRules.classifyHand(handCards)) {
                 case 0:
                     (played = new int[1])[0] = CardRules.findBeatingCard(
                             deck.cards, handCards[0]);
                     break;
                 case 1:
-                    hand = deck;
-                    kind  = 1;
                     // The last entry of the sorted handCards is the hand's top card, the one to
                     // beat.
-                    value  = handCards[handCards.length - 1];
-                    played = hand.pickCards(kind, value);
+                    played = deck.pickCards(1, handCards[handCards.length - 1]);
                     break;
                 case 2:
-                    hand = deck;
-                    kind  = 2;
-                    value = handCards[handCards.length - 1];
-                    played = hand.pickCards(kind, value);
+                    played = deck.pickCards(2, handCards[handCards.length - 1]);
                     break;
                 case 4:
-                    hand = deck;
-                    kind  = 4;
-                    value = handCards[handCards.length - 1];
-                    played = hand.pickCards(kind, value);
+                    played = deck.pickCards(4, handCards[handCards.length - 1]);
                     break;
                 default:
                     break;
             }
         } else {
-            Random random;
-            (random = new Random()).setSeed(System.currentTimeMillis());
-            int choice;
+            Random random = new Random(System.currentTimeMillis());
             // Random choices 0 to 3 map to pickCards kinds 0, 1, 2 and 4.
-            switch (choice = GameTable.absValue(random.nextInt() % 4)) {
+            switch (GameTable.absValue(random.nextInt() % 4)) {
                 case 0:
-                    hand = deck;
-                    kind  = 0;
-                    value = -1;
-                    played = hand.pickCards(kind, value);
+                    played = deck.pickCards(0, -1);
                     break;
                 case 1:
                     if ((played = deck.pickCards(1, -1)) == null) {
-                        hand = deck;
-                        kind  = 0;
-                        value = -1;
-                        played = hand.pickCards(kind, value);
+                        played = deck.pickCards(0, -1);
                     }
                     break;
                 case 2:
                     if ((played = deck.pickCards(2, -1)) == null) {
-                        hand = deck;
-                        kind  = 0;
-                        value = -1;
-                        played = hand.pickCards(kind, value);
+                        played = deck.pickCards(0, -1);
                     }
                     break;
                 case 3:
                     if ((played = deck.pickCards(4, -1)) == null) {
-                        hand = deck;
-                        kind  = 0;
-                        value = -1;
-                        played = hand.pickCards(kind, value);
+                        played = deck.pickCards(0, -1);
                     }
                     break;
                 default:
@@ -412,18 +374,15 @@ public final class CardGameScreen extends Menu {
             dealHand(played, 2);
             deck.removeCards(played);
         } else {
-            int[] remaining;
             if (played != null) {
                 if (played[0] != -1) {
                     // Rebuilds the comma-separated form that checkHand expects, e.g. {3, 16}
                     // becomes "3,16".
                     String joined = "";
                     for (int idx = 0; idx < played.length; idx++) {
-                        joined = new StringBuffer(String.valueOf(
-                                joined)).append(played[idx]).toString();
+                        joined += played[idx];
                         if (idx < played.length - 1) {
-                            joined = new StringBuffer(String.valueOf(
-                                    joined)).append(",").toString();
+                            joined += ",";
                         }
                     }
                     if (checkHand(joined)) {
@@ -432,16 +391,13 @@ public final class CardGameScreen extends Menu {
                     } else {
                         // A rejected candidate is a pass, and passing clears the table so the user
                         // leads next.
-                        remaining = null;
-                        handCards = remaining;
+                        handCards = null;
                     }
                 } else {
-                    remaining = null;
-                    handCards = remaining;
+                    handCards = null;
                 }
             } else {
-                remaining = null;
-                handCards = remaining;
+                handCards = null;
             }
         }
         // handleInput calls this method only while deck.countdown is set, so handleTurn normally
@@ -467,24 +423,18 @@ public final class CardGameScreen extends Menu {
         CardGameScreen.handCards = null;
         table.reset();
         int[][] split = splitDeck(deckCards);
-        IntHolder holder;
-        (holder = new IntHolder()).values = new int[13];
+        IntHolder holder = new IntHolder();
         holder.values = GameCanvas2.sortCards(split[0]);
         table.bindHand(holder);
         deck.setCards(GameCanvas2.sortCards(split[1]));
         CardGameScreen.playing = true;
-        Target target;
-        String label;
         if (!CardGameScreen.lost) {
             table.showCountdown();
-            target = this.centerButton;
-            label = "Đánh";
+            this.centerButton.label = "Đánh";
         } else {
             deck.startCountdown();
-            target = this.centerButton;
-            label = LabelStrings.getWait();
+            this.centerButton.label = LabelStrings.getWait();
         }
-        target.label = label;
         rightButton.label  = "";
     }
 
