@@ -6,7 +6,6 @@
  */
 package unnamed;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -62,7 +61,7 @@ public final class AudioPlayer {
                 player = Manager.createPlayer("".getClass().getResourceAsStream(name + ".mid"), "audio/midi");
                 player.realize();
                 VolumeControl control =
-                        (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+                        (VolumeControl) player.getControl("VolumeControl");
                 control.setLevel(100);
                 player.setLoopCount(count);
                 player.prefetch();

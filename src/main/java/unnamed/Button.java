@@ -48,7 +48,6 @@ public final class Button extends Widget
         Theme.drawGradientBox(g, x, y + pressFrames, width, height, topColor, bottomColor);
         g.setColor(textColor);
         Theme.drawFrame(g, x + 1, y + 1 + pressFrames, width - 2, height - 2);
-        GameCanvas.getInstance();
         GameCanvas.drawTextLines(g, lines, x, y + pressFrames, width, height);
     }
 

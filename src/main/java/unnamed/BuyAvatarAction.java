@@ -20,9 +20,8 @@ public final class BuyAvatarAction implements Action
         {
             public final void perform()
             {
-                String selectedAvatar;
                 // The selected avatar is read when OK is pressed, not when the prompt opens.
-                ProtocolMessages.buyAvatar(selectedAvatar = owner.getSelectedName());
+                ProtocolMessages.buyAvatar(owner.getSelectedName());
                 owner.showMessage();
             }
         }), new Target(LabelStrings.getCancel(), new Action()

@@ -6,7 +6,6 @@ public final class CardRules {
 
     static {
         int id[] = {0x00D, 0x01A, 0x002, 0x00F, 0x01C, 0x029, 0x009, 0x00A, 0x00B};
-        int ts[] = {0x02A};
         int[][] chuoichuoi = findStraights(id, 2, 3);
         if (chuoichuoi != null) {
             for (int i = 0; i < chuoichuoi.length; i++) {

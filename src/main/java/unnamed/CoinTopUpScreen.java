@@ -39,7 +39,7 @@ public final class CoinTopUpScreen extends Menu
         });
         this.rightButton = new Target(LabelStrings.getClose(), new Action() {
             public final void perform() {
-                GameCanvas2.getInstance().removeItem((Menu)CoinTopUpScreen.this);
+                GameCanvas2.getInstance().removeItem(CoinTopUpScreen.this);
                 GameCanvas2.paused = false;
             }
         });
@@ -69,7 +69,7 @@ public final class CoinTopUpScreen extends Menu
         // screen, unpauses and shows a confirmation on whichever screen is current.
         SmsService.send(new StringBuffer().append("CASH ").append(LoginScreen.lastAccount).toString(), new Action() {
             public final void perform() {
-                GameCanvas2.getInstance().removeItem((Menu)CoinTopUpScreen.this);
+                GameCanvas2.getInstance().removeItem(CoinTopUpScreen.this);
                 GameCanvas2.paused = false;
                 GameCanvas2.currentScreen.showMessageWithOk("Gửi thành công. Vui lòng chờ phản hồi từ server");
             }

@@ -75,10 +75,6 @@ public final class GameCanvas extends Canvas implements Runnable
         connect();
         reconnectIfNeeded();
         resetState();
-        String supportsMixing;
-        if (((supportsMixing = System.getProperty("supports.mixing")) == null || supportsMixing.length() == 0 ? false : supportsMixing.toLowerCase().equals("true")))
-        {
-        }
         loadConfig();
         new Thread(this).start();
     }

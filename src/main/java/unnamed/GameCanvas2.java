@@ -7,7 +7,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.MediaException;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas2{
 	public static int tabWidth;
@@ -1237,7 +1236,7 @@ public final class GameCanvas2{
 									GameCanvas.updateUrl = info[1];
 									GameCanvas.saveConfig();
 									try {
-										((MIDlet) MainMidlet.getInstance()).platformRequest(info[1]);
+										MainMidlet.getInstance().platformRequest(info[1]);
 										Thread.sleep(1000);
 										MainMidlet.getInstance().exitGame();
 									} catch (Exception exception) {

@@ -12,10 +12,6 @@ public final class LoginScreen extends Menu {
     public static CheckBox rememberToggle;
     public static String lastAccount = "";
 
-    static {
-        String[] messengers = {"Yahoo", "Msn", "Aim", "Gtalk"};
-    }
-
     public LoginScreen() {
         title = "Tiến Lên";
         int x = GameCanvas.width / 6;

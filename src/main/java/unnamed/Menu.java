@@ -168,8 +168,6 @@ public class Menu {
     }
 
     public Menu() {
-        // Colour table that is built but never used.
-        int[] colors = {16762482, 16767391, 16777127, 16755063};
     }
 
     /**

@@ -93,7 +93,6 @@ public final class MessageReceiver implements Runnable
             return null;
         }
         bytesRead += cmdBytes;
-        String senderName = null;
         byte[] senderBuf;
         int senderRead = 0;
         // Loops because one read may return fewer than the 32 bytes asked for.
@@ -105,7 +104,7 @@ public final class MessageReceiver implements Runnable
         {
             return null;
         }
-        byte[] data = (byte[])null;
+        byte[] data = null;
         if (!cmd.equals("11"))
         {
             is.read();

@@ -9,8 +9,6 @@
  */
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class ProfileScreen extends Menu {
@@ -26,7 +24,6 @@ public final class ProfileScreen extends Menu {
     public int cursorY = 0;
 
     public ProfileScreen(String title) {
-        new Vector();
         subtitle = title;
         // The hint is the title truncated to a width derived from the screen, (GameCanvas.width -
         // 40) / 3.

@@ -7,7 +7,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Date;
 
 import javax.wireless.messaging.BinaryMessage;
 import javax.wireless.messaging.Message;
@@ -30,8 +29,7 @@ public final class SmsReceiver implements Runnable {
     }
 
     public final void startListening() {
-        Thread thread;
-        (thread = new Thread(this)).start();
+        new Thread(this).start();
     }
 
     public final void run() {
@@ -46,8 +44,6 @@ public final class SmsReceiver implements Runnable {
             // receive blocks until a message arrives; each thread reads one message and then ends.
             this.message = this.connection.receive();
             if (this.message != null) {
-                Date timestamp;
-                (timestamp = this.message.getTimestamp()).getTime();
                 senderAddress = this.message.getAddress();
                 // Any message that is not a TextMessage is cast to BinaryMessage.
                 if (!(this.message instanceof TextMessage)) {

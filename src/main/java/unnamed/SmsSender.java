@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -37,7 +36,7 @@ public final class SmsSender implements Runnable
             textMessage.setAddress(string);
             System.out.println(new StringBuffer("Kich thuoc cua goi byte gui di la :").append(this.text.length()).toString());
             textMessage.setPayloadText(this.text);
-            connection.send((Message)textMessage);
+            connection.send(textMessage);
             // The callback runs on the sending thread, and only after send returns without
             // throwing.
             if (this.callback != null) {

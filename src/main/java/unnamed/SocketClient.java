@@ -14,8 +14,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 public final class SocketClient {
@@ -71,8 +69,8 @@ public final class SocketClient {
     
     public static void open(final String s, final String s2) throws IOException {
         SocketClient.socket = (SocketConnection)Connector.open("socket://" + s + ":" + s2);
-        SocketClient.output = ((OutputConnection)SocketClient.socket).openDataOutputStream();
-        SocketClient.input = ((InputConnection)SocketClient.socket).openInputStream();
+        SocketClient.output = SocketClient.socket.openDataOutputStream();
+        SocketClient.input = SocketClient.socket.openInputStream();
         (SocketClient.writerThread = new Thread(SocketClient.writer)).start();
         (SocketClient.readerThread = new Thread(new MessageReceiver())).start();
     }

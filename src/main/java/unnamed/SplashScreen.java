@@ -6,7 +6,6 @@
  */
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -106,7 +105,7 @@ public final class SplashScreen {
                 // called.
                 if (settleTicks == 10) {
                     // Chuẩn bị GameCanvas
-                    GameCanvas.height = ((Displayable) GameCanvas.getInstance()).getHeight();
+                    GameCanvas.height = GameCanvas.getInstance().getHeight();
                     GameCanvas.updateLayout();
                     GameCanvas.clearKeyDown();
 

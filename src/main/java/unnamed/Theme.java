@@ -25,8 +25,6 @@ public final class Theme
 
     static
     {
-        String[] names = {"Xanh", "Xanh ngọc", "Tím", "Cam",
-                            "Xanh chuối"};
         lineHeight = 18;
     }
 
