@@ -16,10 +16,10 @@ public final class MenuAction implements Action {
     public final void perform() {
         // Set first, so the list ignores navigation keys and taps while the options are showing.
         this.owner.optionsOpen = true;
-        String[] labels;
-        Action[] actions;
-        (actions = new Action[(labels = new String[] { "Vào", "Nạp Coins", "Thông tin cá nhân",
-                "Avatar Shop", "Top 10", "Xem" }).length])[0] = new Action() {
+        String[] labels = new String[] { "Vào", "Nạp Coins", "Thông tin cá nhân",
+                "Avatar Shop", "Top 10", "Xem" };
+        Action[] actions = new Action[labels.length];
+        actions[0] = new Action() {
             private final MenuAction menu = MenuAction.this;
 
             public final void perform() {
@@ -45,8 +45,8 @@ public final class MenuAction implements Action {
             public final void perform() {
             	// The shop is a ProfileScreen set up with a menu and a "Mua" purchase button
             	// before the avatar request goes out.
-            	ProfileScreen shop;
-                (shop = new ProfileScreen("AvtShop")).initMenu();
+            	ProfileScreen shop = new ProfileScreen("AvtShop");
+                shop.initMenu();
                 shop.initPurchase("Mua");
                 ProtocolMessages.requestAvatar();
                 GameCanvas2.getInstance().addItem(shop);

@@ -217,8 +217,6 @@ public final class PagedListScreen extends Menu {
         Seat.drawNumber(graphics, Seat.lastScore, GameCanvas.width - 5 + originX, GameCanvas.height - 28 + originY, 1);
     }
     public final void handleInput(boolean[] pressed, boolean[] released, int[] values) {
-        boolean[] flags;
-        int index;
         this.animateScroll();
         if (!optionsOpen) {
             if (pressed[13]) {
@@ -244,8 +242,6 @@ public final class PagedListScreen extends Menu {
                     System.out.println("len");
                 }
             } else if (pressed[14]) {
-                PagedListScreen target;
-                int newX;
                 if (this.selectedTable > 0) {
                     // On the first column, stepping left wraps to the end of the previous row: the
                     // highlight moves up, and its x goes to column columns - 2.
@@ -254,19 +250,14 @@ public final class PagedListScreen extends Menu {
                         this.targetY = this.highlightY - GameCanvas.halfHeight;
                     }
                     if (this.highlightX > this.itemStartX) {
-                        target = this;
-                        newX = target.highlightX - this.itemHeight;
+                        this.highlightX -= this.itemHeight;
                     } else {
-                        target = this;
-                        newX = this.itemStartX + (this.columns - 2) * this.itemHeight;
+                        this.highlightX = this.itemStartX + (this.columns - 2) * this.itemHeight;
                     }
-                    target.highlightX = newX;
                     --this.selectedTable;
                     // Keys 14 and 15 are consumed here; keys 12 and 13 are left set for
                     // super.handleInput.
-                    flags = pressed;
-                    index = 14;
-                    flags[index] = false;
+                    pressed[14] = false;
                 }
             } else if (pressed[15] && this.selectedTable < this.tables.size() - 1) {
                 ++this.selectedTable;
@@ -278,9 +269,7 @@ public final class PagedListScreen extends Menu {
                     this.highlightX = this.itemStartX;
                     this.targetY = this.highlightY - GameCanvas.halfHeight;
                 }
-                flags = pressed;
-                index = 15;
-                flags[index] = false;
+                pressed[15] = false;
             }
         }
         super.handleInput(pressed, released, values);
