@@ -70,8 +70,7 @@ public final class GameCanvas extends Canvas implements Runnable
         height = getHeight();
         halfHeight = height >> 1;
         instance = this;
-        // getKeyCode(8) asks for the key code of the FIRE game action.
-        softKeysSwapped = getKeyCode(8) == -20;
+        softKeysSwapped = getKeyCode(FIRE) == -20;
         connect();
         reconnectIfNeeded();
         resetState();
@@ -538,19 +537,19 @@ public final class GameCanvas extends Canvas implements Runnable
     }
     
     /**
-     * Centres lines horizontally around x + width/2 with anchor HCENTER|BOTTOM (65). Example: y 0,
-     * height 100, line height 20 and 2 lines give startY 0+50+10-20+5 = 45, so the bottoms fall at
-     * 45 and 65.
+     * Centres lines horizontally around x + width/2 with anchor HCENTER|BASELINE. Example: y 0,
+     * height 100, line height 20 and 2 lines give startY 0+50+10-20+5 = 45, so the baselines fall
+     * at 45 and 65.
      */
     public static void drawCenteredLines(Graphics g, String[] lines, int x, int y, int width, int height)
     {
         g.setColor(0);
-        Font font = Font.getFont(0);
+        Font font = Font.getFont(Font.FONT_STATIC_TEXT);
         int lineHeight = font.getHeight();
         int startY = y + height / 2 + lineHeight / 2 - lines.length * lineHeight / 2 + 5;
         for (int i = 0; i < lines.length; i++)
         {
-            g.drawString(lines[i], x + width / 2, startY + i * lineHeight, 65);
+            g.drawString(lines[i], x + width / 2, startY + i * lineHeight, Graphics.BASELINE | Graphics.HCENTER);
         }
     }
     

@@ -211,7 +211,7 @@ public class Menu {
 
         if (overlayImage != null) {
             // Draw overlay on top of all UI elements.
-            g.drawImage(overlayImage, GameCanvas.halfWidth, GameCanvas.halfHeight + 50, 16 | 1);
+            g.drawImage(overlayImage, GameCanvas.halfWidth, GameCanvas.halfHeight + 50, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -571,15 +571,15 @@ public class Menu {
     }
 
     /**
-     * Anchor 32 | 4 is BOTTOM | LEFT, so the bar's bottom edge lies 1 pixel below the screen.
+     * Anchored BOTTOM | LEFT, the bar's bottom edge lies 1 pixel below the screen.
      * Screens wider than 240 pixels get two more copies side by side.
      */
     public final void drawBar(Graphics g) {
-        g.drawImage(barImage, originX, originY + GameCanvas.height + 1, 32 | 4);
+        g.drawImage(barImage, originX, originY + GameCanvas.height + 1, Graphics.BOTTOM | Graphics.LEFT);
 
         if (GameCanvas.width > 240) {
-            g.drawImage(barImage, originX + barImage.getWidth(), originY + GameCanvas.height + 1, 32 | 4);
-            g.drawImage(barImage, originX + (barImage.getWidth() * 2), originY + GameCanvas.height + 1, 32 | 4);
+            g.drawImage(barImage, originX + barImage.getWidth(), originY + GameCanvas.height + 1, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(barImage, originX + (barImage.getWidth() * 2), originY + GameCanvas.height + 1, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
